@@ -1,0 +1,13 @@
+package com.seldemex.android.gms.internal.ads;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Reports the outcome of a load. Failure carries one int value.
+ */
+public interface RewardedAdLoadCallback extends IInterface {
+    void onRewardedAdFailedToLoad(int i) throws RemoteException;
+
+    void onRewardedAdLoaded() throws RemoteException;
+}

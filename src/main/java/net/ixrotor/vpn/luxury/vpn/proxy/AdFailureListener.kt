@@ -1,0 +1,19 @@
+package net.ixrotor.vpn.luxury.vpn.proxy
+
+import android.util.Log
+import com.seldemex.android.gms.ads.AdListener
+
+class AdFailureListener(private val adManager: AdManager) : AdListener() {
+    override fun onAdClicked() {}
+
+    override fun onAdFailedToLoad(i: Int) {
+        try {
+            // The error code is ignored. A throwing callback is logged, not rethrown.
+            adManager.onAdClosed?.invoke()
+        } catch (e: Exception) {
+            Log.i(adManager.tag, "error: $e")
+        }
+    }
+
+    override fun onAdImpression() {}
+}

@@ -1,0 +1,18 @@
+package net.ixrotor.vpn.luxury.vpn.proxy
+
+import br.com.simplepass.loading_button_lib.b.b_2
+import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton
+import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
+
+internal class ConnectButtonResetListener(private val owner: ConnectingButtonRunner) : b_2 {
+    override fun a() {
+        val button = owner.activity.findViewById<CircularProgressButton>(R.id.btn_Switch)
+        button.text = "Connect"
+        MainActivity.setAnimating(owner.activity, false)
+        // The flags are cleared only when both were set. A half-set pair is left as it is.
+        if (AndroidOpenvpnService.running && AndroidOpenvpnService.connected) {
+            AndroidOpenvpnService.running = false
+            AndroidOpenvpnService.connected = false
+        }
+    }
+}

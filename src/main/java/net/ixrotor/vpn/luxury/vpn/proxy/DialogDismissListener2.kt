@@ -1,0 +1,12 @@
+package net.ixrotor.vpn.luxury.vpn.proxy
+
+import android.content.DialogInterface
+
+/**
+ * Stateless listener shared by dialogs. Any button just dismisses, and a null dialog is ignored.
+ */
+object DialogDismissListener2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}

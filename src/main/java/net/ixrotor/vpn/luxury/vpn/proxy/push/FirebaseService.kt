@@ -1,0 +1,33 @@
+package net.ixrotor.vpn.luxury.vpn.proxy.push
+
+import android.preference.PreferenceManager
+import android.util.Log
+import com.seldemex.firebase.messaging.FirebaseMessagingService
+import net.ixrotor.vpn.luxury.vpn.proxy.RegistrationManager
+
+class FirebaseService : FirebaseMessagingService() {
+    private val logTag = "MyFirebaseInstIDService"
+
+
+    /**
+     * commit is synchronous, so the new token and the cleared flag are stored before registration
+     * runs. A failed registration leaves them saved.
+     */
+    override fun b(p0: String?) {
+        if (p0 == null) return
+        Log.i(logTag, "Refreshed token: $p0")
+
+        // Saving reg id to shared preferences
+        val pref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        val editor = pref.edit()
+        editor.putString("fcm_token", p0)
+        editor.putBoolean("fcm_registered", false)
+        editor.commit()
+
+        // notify about new token
+        try {
+            RegistrationManager.ensureFcmRegistered(applicationContext)
+        } catch (e: Exception) {
+        }
+    }
+}
