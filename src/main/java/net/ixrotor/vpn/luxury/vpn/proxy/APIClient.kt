@@ -3,6 +3,11 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 import android.content.Context
 import android.util.Log
 import java.util.concurrent.TimeUnit
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import org.json.JSONObject
 
 class APIClient {
@@ -17,43 +22,43 @@ class APIClient {
         private val timeoutMS: Long = 10000
 
         // HTTP client with 10 s timeouts and the app's DNS resolver
-        val client: c.D = {
-            val b = c.D.a_2()
-            b.a(timeoutMS, TimeUnit.MILLISECONDS)
-            b.a(true)
-            b.b(timeoutMS, TimeUnit.MILLISECONDS)
-            b.c(timeoutMS, TimeUnit.MILLISECONDS)
-            b.b(true)
-            b.a(FallbackDnsResolver.instance)
-            b.a()
+        val client: OkHttpClient = {
+            val b = OkHttpClient.Builder()
+            b.connectTimeout(timeoutMS, TimeUnit.MILLISECONDS)
+            b.followRedirects(true)
+            b.readTimeout(timeoutMS, TimeUnit.MILLISECONDS)
+            b.writeTimeout(timeoutMS, TimeUnit.MILLISECONDS)
+            b.followSslRedirects(true)
+            b.dns(FallbackDnsResolver.instance)
+            b.build()
         }.invoke()
 
 
-        val jsonMediaType: c.B = c.B.a("application/json; charset=utf-8")
+        val jsonMediaType: MediaType = MediaType.parse("application/json; charset=utf-8")!!
 
         /**
          * Returns the response only when the registration check on it passes. Any exception,
          * including an unregistered response, is logged and gives null.
          */
-        fun callApi(context: Context, module: String, method: String, paramsParam : JSONObject? = null, checkRegistration : Boolean = true): c.J? {
+        fun callApi(context: Context, module: String, method: String, paramsParam : JSONObject? = null, checkRegistration : Boolean = true): Response? {
             val params = paramsParam ?: JSONObject()
             // When the caller passes its own params, this key is written into that same object.
             params.put("client_version", 115000)
 
             // With checkRegistration false the request carries no registration data, but the
             // response is still checked below.
-            if (checkRegistration) RegistrationManager.addRegistrationData(context, params)
+            if (checkRegistration) RegistrationManager.addDeviceInfo(context, params)
 
             try {
-                val body = c.I.a(jsonMediaType, params.toString())
-                val b = c.G.a_2()
-                b.b("https://api.example/v1/$module/$method")
-                b.a(body)
-                val request = b.a()
-                val response = client.a(request).execute()
+                val body = RequestBody.create(jsonMediaType, params.toString())
+                val b = Request.Builder()
+                b.url("https://api.example/v1/$module/$method")
+                b.post(body)
+                val request = b.build()
+                val response = client.newCall(request).execute()
                 // A failed check becomes an exception, so the shared catch logs it and null is
                 // returned.
-                if (RegistrationManager.isRegistered(context, response.k())) {
+                if (RegistrationManager.handleResponseCode(context, response.code())) {
                     return response
                 } else {
                     throw Exception("not registered!")
@@ -73,19 +78,19 @@ class APIClient {
             try {
                 val json = JSONObject()
                 json.put("client_version", 115000)
-                RegistrationManager.addRegistrationData(context, json)
+                RegistrationManager.addDeviceInfo(context, json)
                 json.put("msg", text)
                 json.put("email", email)
                 NetworkDiagnostics.fillDiagnostics(json, context)
-                val body = c.I.a(jsonMediaType, json.toString())
-                val b = c.G.a_2()
-                b.b("https://support.example/contact_api")
-                b.a(body)
-                val request = b.a()
-                val response = client.a(request).execute()
-                var pass = RegistrationManager.isRegistered(context, response.k())
+                val body = RequestBody.create(jsonMediaType, json.toString())
+                val b = Request.Builder()
+                b.url("https://support.example/contact_api")
+                b.post(body)
+                val request = b.build()
+                val response = client.newCall(request).execute()
+                var pass = RegistrationManager.handleResponseCode(context, response.code())
                 if (pass) {
-                    if (response.n()) {
+                    if (response.isSuccessful) {
                         return true
                     }
                 } else {

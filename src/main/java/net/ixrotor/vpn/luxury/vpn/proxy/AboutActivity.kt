@@ -5,26 +5,26 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.view.View
 
-class AboutActivity : android.support.v7.app.m() {
+class AboutActivity : android.support.v7.app.AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // use the toolbar as the action bar
-        a(toolbar)
+        setSupportActionBar(toolbar)
 
         // Both results are null-checked, so the calls are skipped when there is no action bar.
-        val ab = b()
-        ab?.d(true)
-        val ab1 = b()
-        ab1?.e(true)
+        val ab = supportActionBar
+        ab?.setDisplayHomeAsUpEnabled(true)
+        val ab1 = supportActionBar
+        ab1?.setDisplayShowHomeEnabled(true)
     }
 
     /**
      * Handled by going back and returning true.
      */
-    public override fun d(): Boolean {
+    public override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }

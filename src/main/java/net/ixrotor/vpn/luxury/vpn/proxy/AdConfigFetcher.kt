@@ -3,18 +3,18 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import c.G
+import okhttp3.Request
 
 class AdConfigFetcher(private val context: Context, private val prefs: SharedPreferences) : Runnable {
     override fun run() {
         try {
-            val request = G.a().b("https://api.config.example/adconfig_app_v2.json").b().a()
-            val response = APIClient.client.a(request).execute()
+            val request = Request.Builder().url("https://api.config.example/adconfig_app_v2.json").get().build()
+            val response = APIClient.client.newCall(request).execute()
 
             // Only 2xx responses are used. A null body throws, so the catch schedules the 20
             // minute retry.
-            if (response.k() >= 200 && response.k() < 300) {
-                val json = response.i()?.l()
+            if (response.code() >= 200 && response.code() < 300) {
+                val json = response.body()?.string()
                 if (json == null) {
                     throw NullPointerException()
                 } else if (json.length > 100) {

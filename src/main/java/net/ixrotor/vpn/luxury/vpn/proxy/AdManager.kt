@@ -99,7 +99,7 @@ class AdManager {
         val adTags = config.tags
         val adLoader = InterstitialLoader(this, counter, adTags, adspot, activity, holder, enabled)
         // The same counter object is passed to both loaders.
-        InterstitialCacheLoader(this, counter, adTags, adLoader, holder, adspot).loadCached()
+        PrecacheLoader(this, counter, adTags, adLoader, holder, adspot).loadPrecached()
     }
 
     fun showAdSpotInterstitial(
@@ -117,7 +117,7 @@ class AdManager {
         val holder: InterstitialHolder = getOrCreateInterstitial(adspot)
         val counter = Ref.IntRef().apply { element = -1 }
         val adTags = config.tags
-        AdSpotInterstitialLoader(this, counter, adTags, activity, holder, enabled).loadInterstitial()
+        InterstitialLoadChain(this, counter, adTags, activity, holder, enabled).loadNextInterstitial()
     }
 
     /**
@@ -161,8 +161,8 @@ class AdManager {
             return
         val counter = Ref.IntRef().apply { element = -1 }
         val adTags = config.tags
-        val nativeBannerLoader = NativeBannerLoader(this, counter, adTags, activity, adContainer)
-        NativeBannerCacheLoader(this, counter, adTags, nativeBannerLoader).loadCached()
+        val nativeBannerLoader = NativeAdLoadChain(this, counter, adTags, activity, adContainer)
+        NativePrecacheChain(this, counter, adTags, nativeBannerLoader).precacheNextAd()
     }
 
     fun showNativeAd(context: Context, activity: Activity) {
@@ -174,7 +174,7 @@ class AdManager {
             return
         val counter = Ref.IntRef().apply { element = -1 }
         val adTags = config.tags
-        NativeAdPreloader(this, counter, adTags, activity).preload()
+        NativeAdLoadAttempt(this, counter, adTags, activity).loadNextNative()
     }
 
     internal fun loadNativeAd(activity: Activity, adTag: AdConfig.AdTag) {
@@ -186,7 +186,7 @@ class AdManager {
                 activity,
                 adTag.placementId
             ).forUnifiedNativeAd(NativeAdLoadedListener(this))
-                .withAdListener(NativeAdListener(this))
+                .withAdListener(AdFailureListener(this))
                 .build()
         }
     }
@@ -198,7 +198,7 @@ class AdManager {
     internal fun buildAdRequest(isEnabled: Boolean, network: String?): AdRequest {
         var builder = AdRequest.Builder()
         if (isEnabled && network == "geoip") {
-            val location = AndroidOpenvpnService.instance?.location
+            val location = AndroidOpenvpnService.instance?.getLocation()
             if (location != null) {
                 builder = builder.setLocation(location)
             }
@@ -226,5 +226,19 @@ class AdManager {
 
     class InterstitialHolder {
         var interstitialAd: InterstitialAd? = null
+    }
+
+    companion object {
+        internal fun initializeAds(manager: AdManager, activity: Activity) {
+            manager.initializeAds(activity)
+        }
+
+        internal fun buildAdRequest(manager: AdManager, isEnabled: Boolean, network: String?): AdRequest {
+            return manager.buildAdRequest(isEnabled, network)
+        }
+
+        internal fun loadNativeAdFor(manager: AdManager, activity: Activity, adTag: AdConfig.AdTag) {
+            manager.loadNativeAd(activity, adTag)
+        }
     }
 }

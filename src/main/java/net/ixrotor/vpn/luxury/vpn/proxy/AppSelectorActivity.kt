@@ -25,7 +25,7 @@ import android.widget.TextView
  * Lists installed apps with check boxes. On back it saves the checked package names under
  * "split_tunnel_apps".
  */
-class AppSelectorActivity : android.support.v7.app.m() {
+class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
 
     var pm: PackageManager? = null
         private set
@@ -46,11 +46,11 @@ class AppSelectorActivity : android.support.v7.app.m() {
         setContentView(R.layout.activity_split_tunnel)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // use the toolbar as the action bar
-        a(toolbar)
-        val ab = b()
-        ab?.d(true)
-        val ab1 = b()
-        ab1?.e(true)
+        setSupportActionBar(toolbar)
+        val ab = supportActionBar
+        ab?.setDisplayHomeAsUpEnabled(true)
+        val ab1 = supportActionBar
+        ab1?.setDisplayShowHomeEnabled(true)
 
         var clear = false
         // Only the presence of the "clear" extra matters. Its value is never read.
@@ -136,7 +136,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
             val result = packageManager!!.getApplicationIcon(packageName)
             return result
         } catch (e: PackageManager.NameNotFoundException) {
-            return ContextCompat.getDrawable(this, R.drawable.ic_launcher_background)
+            return ContextCompat.getDrawable(this, R.drawable.ic_launcher_background)!!
         }
 
     }
@@ -154,7 +154,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
 
     }
 
-    public override fun d(): Boolean {
+    public override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }
@@ -178,7 +178,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
      * apps is what is shown. filteredApps is the full copy taken at construction and is used to
      * rebuild apps on every filter.
      */
-    class AppListAdapter : RecyclerView.a_2<AppListAdapter.AppViewHolder> {
+    class AppListAdapter : RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
         private val context: Context
         private val apps: ArrayList<AppInfo>
 
@@ -211,7 +211,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
                 }
             }
             // notify that the data set changed
-            c()
+            notifyDataSetChanged()
         }
 
         companion object {
@@ -224,7 +224,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
         /**
          * The view holder that contains the view to render for each app entry
          */
-        class AppViewHolder : RecyclerView.v {
+        class AppViewHolder : RecyclerView.ViewHolder {
 
             val nameView: TextView
             val packageView: TextView
@@ -245,14 +245,14 @@ class AppSelectorActivity : android.support.v7.app.m() {
         /**
          * Total number of applications that is rendered
          */
-        override fun a(): Int {
+        override fun getItemCount(): Int {
             return apps.size
         }
 
         /**
          * View holder creator
          */
-        override fun b(viewGroup: ViewGroup, i: Int): AppViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AppViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.app_selector_entry, viewGroup, false)
             return AppViewHolder(view)
         }
@@ -260,7 +260,7 @@ class AppSelectorActivity : android.support.v7.app.m() {
         /**
          * Method that is called when a particular item is being rendered
          */
-        override fun b(holder: AppViewHolder, index: Int) {
+        override fun onBindViewHolder(holder: AppViewHolder, index: Int) {
             holder.nameView.text = apps[index].label
             holder.packageView.text = apps[index].packageName
             holder.iconView.setImageDrawable(apps[index].icon)

@@ -30,7 +30,7 @@ class BootReceiver : BroadcastReceiver() {
         }
         val vpn = AndroidOpenvpnService.instance
         // Skips starting when a service instance exists in any state other than Disconnected.
-        if (vpn == null || vpn.state == AndroidOpenvpnService.State.Disconnected) {
+        if (vpn == null || vpn.getState() == AndroidOpenvpnService.State.Disconnected) {
             val i = Intent(context, AndroidOpenvpnService::class.java)
             i.putExtra("country", LocationRepository.getCountry(context))
             i.action = "CONNECT_VPN_ACTION"

@@ -1,11 +1,11 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
-import br.com.simplepass.loading_button_lib.b.b_2
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton
+import br.com.simplepass.loading_button_lib.interfaces.OnAnimationEndListener
 import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
 
-internal class ConnectButtonResetListener(private val owner: ConnectingButtonRunner) : b_2 {
-    override fun a() {
+internal class ConnectButtonResetListener(private val owner: ConnectingButtonRunner) : OnAnimationEndListener {
+    override fun onAnimationEnd() {
         val button = owner.activity.findViewById<CircularProgressButton>(R.id.btn_Switch)
         button.text = "Connect"
         MainActivity.setAnimating(owner.activity, false)

@@ -13,7 +13,7 @@ internal class ConnectedStateHandler(val outer: SwitchButtonColorRunner) : OnAni
         // rating overlay at 9 s if not yet rated.
         outer.activity.delayHandler.postDelayed(ConnectDurationReporter(this), 250)
 
-        if (RatingPrompt.isNotRatedYet(outer.activity)) {
+        if (RateManager.isNotRatedYet(outer.activity)) {
             outer.activity.delayHandler.postDelayed(RatingOverlayShower(this), 9000)
         }
         outer.activity.delayHandler.postDelayed(DisconnectAdTask(this), 1000)

@@ -10,6 +10,6 @@ internal class ConnectingButtonRunner(val activity: MainActivity) : Runnable {
     override fun run() {
         activity.findViewById<CircularProgressButton>(R.id.btn_Switch)
                 .setBackgroundColor(0xFF3DD77C.toInt())
-        activity.findViewById<CircularProgressButton>(R.id.btn_Switch).a(ConnectButtonResetListener(this))
+        activity.findViewById<CircularProgressButton>(R.id.btn_Switch).revertAnimation(ConnectButtonResetListener(this))
     }
 }

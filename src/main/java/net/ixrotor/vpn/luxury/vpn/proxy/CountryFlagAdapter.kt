@@ -1,6 +1,6 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
-import a.b.a.a.a.b_2
+import android.support.v7.content.res.AppCompatResources
 import android.graphics.drawable.Drawable
 import android.support.v7.widget.CardView
 import android.support.v7.widget.RecyclerView
@@ -37,7 +37,7 @@ class CountryFlagAdapter(private val countries: List<String>) :
     override fun onBindViewHolder(holder: FlagViewHolder?, position: Int) {
         val code = countries[position]
         val drawable: Drawable = if (code == "auto") {
-            b_2.b(holder!!.itemView!!.context!!.applicationContext!!, R.drawable.ic_flag_auto)!!
+            AppCompatResources.getDrawable(holder!!.itemView!!.context!!.applicationContext!!, R.drawable.ic_flag_auto)!!
         } else {
             a_2.a(holder!!.itemView?.context?.applicationContext, code)
         }

@@ -4,14 +4,14 @@ import android.support.v7.widget.RecyclerView
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
 internal class CountryScrollListener(val activity:MainActivity):
-    DiscreteScrollView.b<RecyclerView.v> {
-    override fun a(position: Float, currentIndex: Int, newIndex: Int, currentHolder: RecyclerView.v?, newHolder: RecyclerView.v?) { }
+    DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
+    override fun onScroll(position: Float, currentIndex: Int, newIndex: Int, currentHolder: RecyclerView.ViewHolder?, newHolder: RecyclerView.ViewHolder?) { }
 
     /**
      * Fires when scrolling settles on an item. It shows the country's tooltip and saves the
      * selection.
      */
-    override fun a(currentItemHolder: RecyclerView.v, adapterPosition: Int) {
+    override fun onScrollEnd(currentItemHolder: RecyclerView.ViewHolder, adapterPosition: Int) {
         // This drops every pending uiHandler callback, so only the newest 1500 ms cleaner stays
         // queued.
         activity.uiHandler.removeCallbacksAndMessages(null)
@@ -22,5 +22,5 @@ internal class CountryScrollListener(val activity:MainActivity):
         LocationRepository.saveLocation(activity, activity.countryList[adapterPosition])
     }
 
-    override fun b(currentItemHolder: RecyclerView.v, adapterPosition: Int) { }
+    override fun onScrollStart(currentItemHolder: RecyclerView.ViewHolder, adapterPosition: Int) { }
 }

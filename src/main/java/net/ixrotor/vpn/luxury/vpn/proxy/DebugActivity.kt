@@ -34,7 +34,7 @@ class DebugActivity : AppCompatActivity() {
      * Copies the log view's current text to the clipboard as plain text.
      */
     fun copyLogcat(view: View) {
-        analytics?.a("debug_log_copied", Bundle())
+        analytics?.logEvent("debug_log_copied", Bundle())
         val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val view = this.findViewById<TextView>(R.id.text_log)
         val clip = ClipData.newPlainText("label", view.text)
@@ -51,9 +51,9 @@ class DebugActivity : AppCompatActivity() {
         this.setContentView(R.layout.activity_debug)
         setSupportActionBar(this.findViewById<Toolbar>(R.id.toolbar))
         val actionBar = supportActionBar
-        actionBar?.d(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val actionBar2 = supportActionBar
-        actionBar2?.e(true)
+        actionBar2?.setDisplayShowHomeEnabled(true)
         this.analytics = FirebaseAnalytics.getInstance(this)
         // true starts the repeating status refresh.
         updateStatus(true)
@@ -73,9 +73,9 @@ class DebugActivity : AppCompatActivity() {
         var connected = ""
         val service = AndroidOpenvpnService.instance
         if (service != null) {
-            when (service.state) {
+            when (service.getState()) {
                 AndroidOpenvpnService.State.Connected -> {
-                    val connectTime = System.currentTimeMillis() - service.connectTime
+                    val connectTime = System.currentTimeMillis() - service.getConnectTime()
                     val timeStatus = formatUptime(connectTime)
                     connected = ", connected since: " + timeStatus
                     state = "Connected"
@@ -83,6 +83,7 @@ class DebugActivity : AppCompatActivity() {
                 AndroidOpenvpnService.State.Disconnecting -> {
                     state = "Disconnecting"
                 }
+                else -> {}
             }
         }
         this.findViewById<TextView>(R.id.text_status).text = "Status: $state$connected"

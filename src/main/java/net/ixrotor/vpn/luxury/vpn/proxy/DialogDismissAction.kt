@@ -17,7 +17,7 @@ internal class DialogDismissAction internal constructor(private val owner: Alert
      */
     internal fun onDialogDismissed() {
         val parent = owner.activity
-        val manager = RateManager.instance
+        val manager = RateManager
         manager.openStoreListing(parent)
     }
 

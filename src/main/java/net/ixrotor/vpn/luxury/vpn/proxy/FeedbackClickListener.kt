@@ -21,7 +21,7 @@ class FeedbackClickListener(val activity: MainActivity, val messageInput: EditTe
         if (message != "") {
             val params = Bundle()
             params.putInt("length", message.length)
-            activity.analytics?.a("feedback_dialog_sent", params)
+            activity.analytics?.logEvent("feedback_dialog_sent", params)
             val fst = FeedbackSubmitTask(this, message, ogDialog)
             // Submission runs on a separate thread; FeedbackSubmitTask dismisses the dialog when
             // done.

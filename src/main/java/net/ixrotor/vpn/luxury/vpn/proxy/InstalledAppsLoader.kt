@@ -16,7 +16,7 @@ internal class InstalledAppsLoader(val activity: AppSelectorActivity, val restor
 
             // uid of the system "android" package; apps sharing it are left out
             try {
-                val packageManager = activity.packageManagerRef
+                val packageManager = activity.pm
 
                 if (packageManager != null) {
                     val vpnPackage = packageManager.getApplicationInfo("android", 128)
@@ -33,19 +33,19 @@ internal class InstalledAppsLoader(val activity: AppSelectorActivity, val restor
             for (pi in packageInfoList) {
                 // !! throws if the reference is null, and the outer catch then drops the whole
                 // load.
-                val packageManager2 = activity.packageManagerRef!!
+                val packageManager2 = activity.pm!!
 
                 if (packageManager2.checkPermission("android.permission.INTERNET", pi.packageName) == PackageManager.PERMISSION_GRANTED) {
                     // Skips apps sharing the system uid, and this app itself.
                     if (pi.uid != vuid && pi.packageName != "net.ixrotor.vpn.luxury.vpn.proxy") {
-                        val appInfo = net.ixrotor.vpn.luxury.vpn.proxy.AppInfo()
+                        val appInfo = activity.AppInfo()
                         appInfo.label = AppSelectorActivity.getAppLabelOf(activity, pi.packageName)
                         appInfo.packageName = pi.packageName
-                        appInfo.setIcon(AppSelectorActivity.getAppIconOf(activity, pi.packageName))
+                        appInfo.icon = AppSelectorActivity.getAppIconOf(activity, pi.packageName)
 
                         // When restoring, the saved split_tunnel_apps set is not applied here.
                         if (!restoreSelection) {
-                            appInfo.setSelected(accepted.contains(appInfo.packageName))
+                            appInfo.selected = accepted.contains(appInfo.packageName)
                         }
 
                         activity.apps.add(appInfo)

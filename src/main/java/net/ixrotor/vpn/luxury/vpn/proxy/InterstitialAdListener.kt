@@ -8,7 +8,7 @@ import com.seldemex.android.gms.ads.AdListener
  * Callbacks for one waterfall attempt: a loaded ad is shown at once, and a failed show moves on to
  * the next tag.
  */
-class InterstitialAdListener(private val loader: InterstitialLoader, private val tag: AdConfig.AdTag) : AdListener() {
+class InterstitialAdListener(val loader: InterstitialLoader, private val tag: AdConfig.AdTag) : AdListener() {
     override fun onAdLoaded() {
         // Analytics errors are swallowed so they never stop the ad from being shown below.
         try {
@@ -16,7 +16,7 @@ class InterstitialAdListener(private val loader: InterstitialLoader, private val
             params.putString("network", tag.network)
             params.putBoolean("precached", false)
             params.putString("spot", loader.spot)
-            loader.adManager.analytics?.a("interstitial_shown", params)
+            loader.adManager.analytics?.logEvent("interstitial_shown", params)
         } catch (e: Exception) {
         }
 

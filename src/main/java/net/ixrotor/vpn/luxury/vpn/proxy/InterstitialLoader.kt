@@ -26,7 +26,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
             Log.i(adManager.tag, "no fill @ interstitial ad")
             val params = Bundle()
             params.putString("spot", spot)
-            adManager.analytics?.a("interstitial_no_fill", params)
+            adManager.analytics?.logEvent("interstitial_no_fill", params)
         } else {
             val adTag = adTags[counter.element]
             // Only admob is requested. fb and unknown networks recurse straight to the next tag.

@@ -5,5 +5,5 @@ internal class InterstitialRetryRunner(private val owner: InterstitialAdListener
     /**
      * Runs the loader's next attempt, moving its shared index on by one.
      */
-    override fun run() = owner.loader.loadNextInterstitial()
+    override fun run() = owner.loader.loadNext()
 }

@@ -11,11 +11,11 @@ class LicenseActivity: AppCompatActivity(){
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         val actionBar2 = supportActionBar
         if (actionBar2 != null) {
-            actionBar2.e(true)
+            actionBar2.setDisplayShowHomeEnabled(true)
         }
     }
 

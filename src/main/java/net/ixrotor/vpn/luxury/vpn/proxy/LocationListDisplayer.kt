@@ -8,7 +8,7 @@ internal class LocationListDisplayer(private val owner: LocationListAction) : Ru
             // Errors are only logged, so a failed picker setup does not escape this runnable.
             MainActivity.setupPickerFor(owner.owner.activity)
         } catch (e: Exception) {
-            Log.e(owner.owner.activity.tag, "Error displaying location list:" + e.toString())
+            Log.e(owner.owner.activity.TAG, "Error displaying location list:" + e.toString())
         }
     }
 }

@@ -11,12 +11,12 @@ internal class LocationListLoader(val activity: MainActivity) : Runnable {
         try {
             val action = LocationListAction(this)
             val list = LocationRepository.loadCountries(activity, action).toList()
-            activity.setCountryList(list)
+            activity.countryList = list
             action.invoke()
 
             RegistrationManager.ensureFcmRegistered(activity)
         } catch (e: Exception) {
-            Log.e(activity.tag, "Error loading location list: " + e.toString())
+            Log.e(activity.TAG, "Error loading location list: " + e.toString())
         }
     }
 

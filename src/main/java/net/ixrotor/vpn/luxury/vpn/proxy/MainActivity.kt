@@ -1,6 +1,6 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
-import a.b.a.a.a.b_2
+import android.support.v7.content.res.AppCompatResources
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -45,8 +45,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 {
     private var tooltip: SimpleTooltip? = null
     private var reflectedField: Field? = null
-    private var animating = false
-    private var analytics: FirebaseAnalytics? = null
+    var animating = false
+    var analytics: FirebaseAnalytics? = null
     private var startupDone = false
     private var iconApplied = false
     private var disconnectDialogShown = false
@@ -55,9 +55,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     val TAG = MainActivity::class.java!!.getSimpleName()
     // A Handler created without a Looper binds to the thread constructing the activity, which is
     // the main thread.
-    private var uiHandler = Handler() // for running tasks in UI thread
-    private var delayHandler = Handler() // just for postDelayed
-    private var adManager = AdManager()
+    var uiHandler = Handler() // for running tasks in UI thread
+    var delayHandler = Handler() // just for postDelayed
+    var adManager = AdManager()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return
         }
 
-        if (resources.getBoolean(com.onesignal441.R.drawable.common_google_signin_btn_icon_light_normal)) {
+        if (resources.getBoolean(R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -90,13 +90,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         vpnButton.setOnClickListener(ConnectClickListener(this))
 
         analytics = FirebaseAnalytics.getInstance(this)
-        adManager.setAnalytics(analytics)
+        adManager.analytics = analytics
 
         findViewById<LinearLayout>(R.id.adView).addOnLayoutChangeListener(AdViewLayoutListener(this))
 
         // False both when the service is not running (null instance) and when it is in any state
         // other than Connected.
-        val cur_vpn_state = AndroidOpenvpnService.instance?.state == AndroidOpenvpnService.State.Connected
+        val cur_vpn_state = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         // The opening interstitial is shown only on a fresh start. It is skipped after recreation
         // (saved state present) and when the activity was opened to disconnect.
         if (!intent.hasExtra("disconnect") && savedInstanceState == null) {
@@ -122,11 +122,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun startServices() {
         setupPicker()
-        RateManager.instance.recordFirstLaunch(this)
+        RateManager.recordFirstLaunch(this)
         if (!startupDone) {
             // Startup work runs on its own thread. startupDone is set from outside through
             // setStartupDone, which stops the thread being started again by later calls.
-            val startup = Thread(StartupRunnable(this))
+            val startup = Thread(LocationListLoader(this))
             startup.start()
         }
     }
@@ -145,15 +145,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun stopVpnInBackground() {
         // Stopping runs on a separate thread so the UI thread is not blocked while the VPN service
         // shuts down.
-        val stopper = Thread(VpnServiceStopRunner.instance)
+        val stopper = Thread(VpnServiceStopRunner)
         stopper.start()
     }
 
     private fun setupPicker() {
-        findViewById<DiscreteScrollView>(R.id.picker).setAdapter(CountryAdapter(countryList))
+        findViewById<DiscreteScrollView>(R.id.picker).setAdapter(CountryFlagAdapter(countryList))
         findViewById<DiscreteScrollView>(R.id.picker).getAdapter().notifyDataSetChanged()
         // Set initial country last shown
-        val prefs = LocationRepository.instance.getSelectedCountry(this)
+        val prefs = LocationRepository.getCountry(this)
         // A saved country that is missing from the list falls back to position 0. This relies on
         // countryList never being empty; the default holds just "auto".
         var index = countryList.indexOf(prefs)
@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // be set up.
         showTooltip(label!!, false)
 
-        findViewById<DiscreteScrollView>(R.id.picker).a(PickerItemChangedListener(this))
+        findViewById<DiscreteScrollView>(R.id.picker).addScrollStateChangeListener(CountryScrollListener(this))
     }
 
     override fun onBackPressed() {
@@ -215,14 +215,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         animating = false
         super.onResume()
         getCountryCodeTag()
-        val connected = AndroidOpenvpnService.instance?.state == AndroidOpenvpnService.State.Connected
+        val connected = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         if (!intent.hasExtra("disconnect")) {
             // adManager.isEnabled acts as a one-shot skip. When set, this resume shows no interval
             // interstitial and clears the flag, so the next resume shows one.
-            if (!adManager.isEnabled) {
+            if (!adManager.enabled) {
                 adManager.showIntervalInterstitial(this, this, connected)
             } else {
-                adManager.setEnabled(false)
+                adManager.enabled = false
             }
         }
         if (connected) {
@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // the index falls outside the list.
             i3.putExtra("country", countryList[codeIndex])
             i3.setAction("CONNECT_VPN_ACTION")
-            callback = ConnectCallback(this)
+            callback = MainActivityRefreshCallback(this)
             startService(i3)
         }
     }
@@ -275,11 +275,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val nativeLayout = LinearLayout(this)
             nativeLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // the native banner is placed inside the dialog's layout
-            adManager.showNativeBanner(nativeLayout, this, this)
+            adManager.showAdSpotNativeBanner(nativeLayout, this, this)
             builder.setView(nativeLayout)
             builder.setPositiveButton("Disconnect!", DisconnectDialogClickListener(this))
-            builder.setNegativeButton("Cancel", DialogDismissListener.instance)
-            builder.setOnDismissListener(DisconnectDialogDismissListener(this))
+            builder.setNegativeButton("Cancel", DialogDismissListener)
+            builder.setOnDismissListener(AdDismissListener(this))
             builder.create().show()
             disconnectDialogShown = true
         }
@@ -294,7 +294,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (AndroidOpenvpnService.instance == null) {
             return
         }
-        runOnUiThread(CountryCodeTagRunnable(this))
+        runOnUiThread(TrafficStatsUpdater(this))
     }
 
     fun setStartupDone(done: Boolean) {
@@ -303,28 +303,28 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun clickRatingOverlay(v: View?) {
         if (v != null && v.id != R.id.btn_rate_never) {
-            RateManager.instance.markRated(this)
-            RateManager.instance.openStoreListing(this)
+            RateManager.markRated(this)
+            RateManager.openStoreListing(this)
         }
     }
 
     fun dismissRateOverlay(v: View?) {
-        RateManager.instance.setRateNever(this)
+        RateManager.setRateNever(this)
         val anim = AnimationUtils.loadAnimation(this, 2130771987)
-        anim.setAnimationListener(RateOverlayAnimationListener(this))
+        anim.setAnimationListener(RatingOverlayAnimationListener(this))
         findViewById<ConstraintLayout>(R.id.rating_overlay).startAnimation(anim)
     }
 
     fun connect(view: View?) {
         // Connected and Disconnecting both open the disconnect dialog. Connecting turns a click
         // into a cancel. Any other state, including no service instance, starts a new connection.
-        if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.state == AndroidOpenvpnService.State.Connected) {
+        if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected) {
             showDisconnectDialog()
-        } else if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.state == AndroidOpenvpnService.State.Disconnecting) {
+        } else if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Disconnecting) {
             showDisconnectDialog()
-        } else if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.state == AndroidOpenvpnService.State.Connecting) {
+        } else if (AndroidOpenvpnService.instance != null && AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connecting) {
             try {
-                AndroidOpenvpnService.setStopRequested(true)
+                AndroidOpenvpnService.running = true
                 AndroidOpenvpnService.instance?.stopConnectionMonitor()
             } catch (e: Exception) {
                 Log.e(TAG, "Error while trying to disconnect: " + e.toString())
@@ -373,13 +373,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         layout.addView(input)
         builder.setView(layout)
         builder.setPositiveButton("Send", FeedbackClickListener(this, input, emailInput))
-        builder.setNegativeButton("Cancel", DialogDismissListener2.instance)
+        builder.setNegativeButton("Cancel", DialogDismissListener2)
         builder.create().show()
     }
 
     fun showVoteDialog() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        if (!RateManager.instance.isRatedAlready(prefs)) {
+        if (!RateManager.isRatedAlready(prefs)) {
             AlertDialog.Builder(this)
                 .setTitle(2131755112)
                 .setMessage(2131755111)
@@ -413,8 +413,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.navigation_item_rate -> {
                 analytics?.logEvent("nav_rate_clicked", bundle)
-                RateManager.instance.openStoreListing(this)
-                RateManager.instance.markRated(this)
+                RateManager.openStoreListing(this)
+                RateManager.markRated(this)
             }
             R.id.navigation_item_vote_new_loc -> {
                 analytics?.logEvent("nav_vote_new_loc_clicked", bundle)
@@ -449,14 +449,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // During that time, animated state changes are ignored.
                     animating = true
                     // Give the animation a bit of time
-                    delayHandler.postDelayed({
-                        // change to connect
-                        val btn = findViewById<CircularProgressButton>(R.id.btn_Switch)
-                        btn.text = "Connect"
-                        // change back to green
-                        findViewById<CircularProgressButton>(R.id.btn_Switch).setBackgroundColor(0xff3dd77c.toInt())
-                        animating = false
-                    }, 1050)
+                    delayHandler.postDelayed(ConnectingButtonRunner(this), 1050)
                 } else {
                     val button = findViewById<CircularProgressButton>(R.id.btn_Switch)
                     button.text = "Connect"
@@ -490,16 +483,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // every state callback. Example: a 24 px dimension gives a 36 px square icon.
         if (!iconApplied) {
             iconApplied = true
-            val img = b_2.b(this, 2131623937)
+            val img = AppCompatResources.getDrawable(this, 2131623937)
             val size = (resources.getDimensionPixelSize(2131165374).toDouble() *
                     1.5).toInt()
 
             img!!.setBounds(0, 0, size, size)
 
             findViewById<TextView>(R.id.textView_location).setCompoundDrawables(img, null, null, null)
-            RateManager.instance.maybeShowRateDialog(this, analytics)
+            RateManager.maybeShowRateDialog(this, analytics)
         }
-        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, b_2.b(this, 2131231322), null)
+        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, 2131231322), null)
         findViewById<ImageView>(R.id.connImageView).setImageResource(2131230877)
         findViewById<TextView>(R.id.textView_up).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textView_down).visibility = View.VISIBLE
@@ -515,14 +508,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     findViewById<CircularProgressButton>(R.id.btn_Switch).doneLoadingAnimation(0xffe96b51.toInt(),
                         drawableToBitmap(this, 2131231184))
                     // Give the animation a bit of time
-                    delayHandler.postDelayed({
-                        // change to disconnect
-                        val btn = findViewById<CircularProgressButton>(R.id.btn_Switch)
-                        btn.text = "Disconnect"
-                        // change back to red
-                        findViewById<CircularProgressButton>(R.id.btn_Switch).setBackgroundColor(0xffe96b51.toInt())
-                        animating = false
-                    }, 1050)
+                    delayHandler.postDelayed(SwitchButtonColorRunner(this), 1050)
                 } else {
                     val button = findViewById<CircularProgressButton>(R.id.btn_Switch)
                     button.text = "Disconnect"
@@ -575,9 +561,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val builder = SimpleTooltip.Builder(this)
         builder.anchorView(findViewById<FrameLayout>(R.id.picker_holder))
         builder.text(str)
-        builder.a(Gravity.TOP)
-        builder.a(showForever)
-        builder.b(2131165266)
+        builder.gravity(Gravity.TOP)
+        builder.animated(showForever)
+        builder.margin(2131165266)
         tooltip = builder.build()
         tooltip?.show()
     }
@@ -593,7 +579,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun drawableToBitmap(context: Context, id: Int): Bitmap {
 
         // Throws if the resource cannot be loaded as a drawable.
-        var drawable = b_2.b(context, id)!!
+        var drawable = AppCompatResources.getDrawable(context, id)!!
 
         // wrap the drawable on APIs below Lollipop
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -621,7 +607,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     // swallowed.
     fun showMessage(message: String) {
         try {
-            runOnUiThread(MessageRunnable(this, message))
+            runOnUiThread(SnackbarRunnable(this, message))
         } catch (e: Exception) {
         }
 
@@ -637,7 +623,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     interface Callback {
-        fun onServiceResult()
+        fun onEvent()
     }
 
     companion object {
@@ -653,5 +639,31 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
          */
         var callback: Callback? = null
             private set
+
+        fun getAdManager(activity: MainActivity): AdManager = activity.adManager
+
+        fun getAnalytics(activity: MainActivity): FirebaseAnalytics? = activity.analytics
+
+        fun getTooltip(activity: MainActivity): SimpleTooltip? = activity.tooltip
+
+        fun getReflectedField(activity: MainActivity): Field? = activity.reflectedField
+
+        fun setReflectedField(activity: MainActivity, field: Field?) {
+            activity.reflectedField = field
+        }
+
+        fun isVisible(activity: MainActivity): Boolean = activity.visible
+
+        fun setAnimating(activity: MainActivity, animating: Boolean) {
+            activity.animating = animating
+        }
+
+        fun setDisconnectDialogShown(activity: MainActivity, shown: Boolean) {
+            activity.disconnectDialogShown = shown
+        }
+
+        fun setupPickerFor(activity: MainActivity) {
+            activity.setupPicker()
+        }
     }
 }

@@ -22,7 +22,7 @@ internal class NativeAdLoadChain(
         if (index.element >= adList.size) {
             // Past the end, this logs and records native_no_fill, and nothing retries.
             Log.i(adManager.tag, "no fill @ native ads")
-            adManager.analytics?.a("native_no_fill", Bundle())
+            adManager.analytics?.logEvent("native_no_fill", Bundle())
         } else {
             val adItem = adList[index.element]
             // Only admob loads an ad. Every other network recurses to the next tag.

@@ -20,7 +20,7 @@ internal class NativeAdRenderer(private val holder: NativeAdShownAction, private
             holder.chain.container.addView(adContainer)
             holder.chain.container.invalidate()
         } catch (e: Exception) {
-            Log.e(holder.chain.manager.tag, "admob native err: $e")
+            Log.e(holder.chain.adManager.tag, "admob native err: $e")
         }
     }
 }

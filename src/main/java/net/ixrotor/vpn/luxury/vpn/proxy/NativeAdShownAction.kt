@@ -21,7 +21,7 @@ internal class NativeAdShownAction(
                 putBoolean("precached", true)
             }
             // With no analytics set, the event is dropped.
-            chain.adManager.analytics?.a("native_shown", bundle)
+            chain.adManager.analytics?.logEvent("native_shown", bundle)
         }
     }
 }

@@ -46,7 +46,7 @@ class PrecacheLoader(
                             params.putString("network", tag.network)
                             params.putBoolean("precached", true)
                             params.putString("spot", spot)
-                            adManager.analytics?.a("interstitial_shown", params)
+                            adManager.analytics?.logEvent("interstitial_shown", params)
                             holder.interstitialAd!!.show()
                         } else {
                             loadPrecached()

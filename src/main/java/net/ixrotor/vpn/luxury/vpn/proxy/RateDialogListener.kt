@@ -13,7 +13,7 @@ internal class RateDialogListener internal constructor(private val analytics: Fi
 
     override fun onClick(di: DialogInterface, i: Int) {
         // A null analytics skips the event but still saves the preference.
-        analytics?.a("rate_dialog_no_thanks", Bundle())
+        analytics?.logEvent("rate_dialog_no_thanks", Bundle())
         // Stores the never state under "rate_state". commit writes it synchronously, before the
         // dialog closes.
         editor.putInt("rate_state", RateManager.RateState.RATE_NEVER.value)

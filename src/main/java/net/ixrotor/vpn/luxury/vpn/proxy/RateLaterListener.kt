@@ -8,7 +8,7 @@ internal class RateLaterListener(private val analytics: FirebaseAnalytics?) : Di
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Leaves the rate state untouched, so a later maybeShowRateDialog call can show the dialog
         // again.
-        analytics?.a("rate_dialog_later", Bundle())
+        analytics?.logEvent("rate_dialog_later", Bundle())
         dialog.dismiss()
     }
 }

@@ -13,7 +13,7 @@ internal class RatePositiveListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // With null analytics nothing is called.
-        analytics?.a("rate_dialog_rated", Bundle())
+        analytics?.logEvent("rate_dialog_rated", Bundle())
         dialog.dismiss()
         // State is saved before opening the store, so the dialog stays suppressed even if opening
         // the listing throws.

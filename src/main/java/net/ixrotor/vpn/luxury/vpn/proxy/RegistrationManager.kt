@@ -2,7 +2,7 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 
 import android.content.Context
 import android.preference.PreferenceManager
-import c.J
+import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -72,11 +72,11 @@ class RegistrationManager {
         private fun registerApiUser(context: Context) {
             val jsonObj = JSONObject()
             jsonObj.put("reseller", "1")
-            val response: J? = APIClient.callApi(context, "user", "create", jsonObj)
+            val response: Response? = APIClient.callApi(context, "user", "create", jsonObj)
             // A null response also fails here, since null is not 200. The flag stays false, so the
             // next ensureApiRegistered call tries again.
-            if (response?.k() != 200) {
-                val message = "Status Code is not 200:" + response?.i()?.l()
+            if (response?.code() != 200) {
+                val message = "Status Code is not 200:" + response?.body()?.string()
                 throw RegistrationFailedException(message)
             }
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
@@ -89,9 +89,9 @@ class RegistrationManager {
             try {
                 val jsonObj = JSONObject()
                 jsonObj.put("token", token)
-                val response: J? = APIClient.callApi(context, "androidpush", "register", jsonObj)
+                val response: Response? = APIClient.callApi(context, "androidpush", "register", jsonObj)
                 // A null response throws here and, like any other error, is reported as false.
-                return response!!.k() == 200
+                return response!!.code() == 200
             } catch (e: Exception) {
                 return false
             }

@@ -6,7 +6,7 @@ import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
  * Forwards each traffic update from the VPN service to the activity's stats display.
  */
 class ServiceStatusListener internal constructor(private val activity: MainActivity) : AndroidOpenvpnService.TrafficListener {
-    override fun onTrafficUpdate() {
-        activity.updateTrafficStats()
+    override fun onByteCountUpdate() {
+        activity.getCountryCodeTag()
     }
 }

@@ -76,8 +76,8 @@ class SettingsActivity : PreferenceActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        getSupportActionBar()?.d(true)
-        getSupportActionBar()?.e(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.setDisplayShowHomeEnabled(true)
 
         addPreferencesFromResource(R.xml.settings)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -13,9 +13,9 @@ internal class SnackbarRunnable internal constructor(private val activity: MainA
         // appears.
         try {
             val v = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-            val bar = Snackbar.a(v, message, Snackbar.LENGTH_SHORT)
+            val bar = Snackbar.make(v, message, Snackbar.LENGTH_SHORT)
             // show the snackbar
-            bar.f()
+            bar.show()
         } catch (e: Exception) {
         }
 

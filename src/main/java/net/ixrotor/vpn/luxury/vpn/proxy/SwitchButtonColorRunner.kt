@@ -9,6 +9,6 @@ internal class SwitchButtonColorRunner(val activity: MainActivity) : Runnable {
     override fun run() {
         activity.findViewById<CircularProgressButton>(R.id.btn_Switch)
                 .setBackgroundColor(0xFFE96B51.toInt())
-        activity.findViewById<CircularProgressButton>(R.id.btn_Switch).a(ConnectedStateHandler(this))
+        activity.findViewById<CircularProgressButton>(R.id.btn_Switch).revertAnimation(ConnectedStateHandler(this))
     }
 }

@@ -8,8 +8,8 @@ internal class TooltipAnimatorCleaner(private val owner: CountryScrollListener) 
     override fun run() {
         try {
             val tooltip = MainActivity.getTooltip(owner.activity)
-            // Does nothing unless a tooltip exists and n() returns true.
-            if (tooltip == null || !tooltip.n()) return
+            // Does nothing unless a tooltip exists and is showing.
+            if (tooltip == null || !tooltip.isShowing()) return
             // The mAnimator field is looked up once and cached on the activity for later runs.
             if (MainActivity.getReflectedField(owner.activity) == null) {
                 // A missing field throws here and is logged.
@@ -20,7 +20,7 @@ internal class TooltipAnimatorCleaner(private val owner: CountryScrollListener) 
             val reflectedField = MainActivity.getReflectedField(owner.activity)!!
             (reflectedField.get(tooltip) as AnimatorSet?)?.removeAllListeners()
         } catch (e: Exception) {
-            Log.e(owner.activity.tag, "Tooltip Anim Error: $e")
+            Log.e(owner.activity.TAG, "Tooltip Anim Error: $e")
         }
     }
 }

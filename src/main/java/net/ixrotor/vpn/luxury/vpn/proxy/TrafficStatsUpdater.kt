@@ -11,14 +11,14 @@ internal class TrafficStatsUpdater(private val activity: MainActivity) : Runnabl
         // update.
         try {
             // Text updates only once some bytes have gone out. State is applied either way.
-            if (vpnService.lastBytesOut != 0L) {
-                activity.findViewById<TextView>(R.id.textView_up).text = "Up Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.lastBytesOut, false, activity.resources)
-                activity.findViewById<TextView>(R.id.textView_down).text = "Down Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.lastBytesIn, false, activity.resources)
+            if (vpnService.getLastBytesOut() != 0L) {
+                activity.findViewById<TextView>(R.id.textView_up).text = "Up Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.getLastBytesOut(), false, activity.resources)
+                activity.findViewById<TextView>(R.id.textView_down).text = "Down Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.getLastBytesIn(), false, activity.resources)
                 // A country missing from countryNames shows as "null".
                 activity.findViewById<TextView>(R.id.textView_location).text = ("" + Constants2.countryNames[AndroidOpenvpnService.instance!!.profile!!.country!!.toLowerCase()]
                         + ", " + AndroidOpenvpnService.instance!!.profile!!.cityName)
             }
-            when (AndroidOpenvpnService.instance!!.state) {
+            when (AndroidOpenvpnService.instance!!.getState()) {
                 AndroidOpenvpnService.State.Disconnected -> activity.showDisconnectedState(MainActivity.isVisible(activity))
                 AndroidOpenvpnService.State.Connected -> activity.showConnectedState(MainActivity.isVisible(activity))
                 AndroidOpenvpnService.State.Connecting -> activity.showConnectingState(MainActivity.isVisible(activity))

@@ -1,6 +1,6 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
-import a.b.a.a.a.b_2
+import android.support.v7.content.res.AppCompatResources
 import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -48,12 +48,12 @@ class VoteLocationActivity : AppCompatActivity() {
             findViewById<Button>(R.id.select_country_button).text = "Select Country"
         } else {
             findViewById<Button>(R.id.select_country_button).setCompoundDrawablesWithIntrinsicBounds(
-                    b_2.b(this, country.c()),
+                    AppCompatResources.getDrawable(this, country.flag),
                     null,
                     null,
                     null
             )
-            findViewById<Button>(R.id.select_country_button).text = "Select Country (${country.d()})"
+            findViewById<Button>(R.id.select_country_button).text = "Select Country (${country.name})"
         }
     }
 
@@ -63,22 +63,22 @@ class VoteLocationActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        supportActionBar?.d(true)
-        supportActionBar?.e(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         // The picker has to exist before updateVoteState, which looks up the stored code in it.
         if (countryPicker == null) {
             val builder = CountryPicker.Builder()
-            builder.a(this)
-            builder.a(
+            builder.with(this)
+            builder.listener(
                     CountryPickListener(
                             this
                     )
             )
-            countryPicker = builder.a()
-            countryPicker!!.b(countryPicker!!.allCountries.sortedWith(CountryNameComparator()))
+            countryPicker = builder.build()
+            countryPicker!!.setCountries(countryPicker!!.allCountries.sortedWith(CountryNameComparator()))
         }
 
         updateVoteState()
@@ -91,7 +91,7 @@ class VoteLocationActivity : AppCompatActivity() {
 
     public fun openCountrySelector(view: View?) {
         firebaseAnalytics?.logEvent("vote_loc_country_chosen", Bundle())
-        countryPicker!!.a(getSupportFragmentManager())
+        countryPicker!!.showDialog(getSupportFragmentManager())
     }
 
     public fun saveVotedCountry(countryCode: String) {
@@ -122,13 +122,13 @@ class VoteLocationActivity : AppCompatActivity() {
             builder.setTitle("Choose Country First")
             builder.setMessage("Please select a Country first using the button above!")
             val dialog = builder.create()
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", DismissClickListener)
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", DialogDismissListener2)
             dialog.show()
             return
         }
 
         firebaseAnalytics?.logEvent("vote_loc_country_submit", Bundle())
-        val code = selectedCountry!!.a()
+        val code = selectedCountry!!.code
         // Submit is disabled before the thread starts so that a second tap cannot send another
         // vote. After a failure, updateVoteState turns it back on.
         findViewById<Button>(R.id.submit_button).setEnabled(false)
@@ -151,17 +151,17 @@ class VoteLocationActivity : AppCompatActivity() {
             findViewById<Button>(R.id.submit_button).setEnabled(true)
         } else {
             // Restores the voted country so that the selector shows it.
-            selectedCountry = countryPicker!!.a(voteCode)
+            selectedCountry = countryPicker!!.getCountryByISO(voteCode)
             findViewById<TextView>(R.id.text_status).text = "You already voted, so you can't vote again!"
             findViewById<Button>(R.id.submit_button).setEnabled(false)
             findViewById<Button>(R.id.select_country_button).setBackground(
-                    b_2.b(
+                    AppCompatResources.getDrawable(
                             this,
                             R.drawable.rounded_rect_button_disabled
                     )
             )
             findViewById<Button>(R.id.submit_button).setBackground(
-                    b_2.b(
+                    AppCompatResources.getDrawable(
                             this,
                             R.drawable.rounded_rect_button_disabled
                     )

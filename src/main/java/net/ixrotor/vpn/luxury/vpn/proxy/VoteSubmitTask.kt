@@ -1,7 +1,7 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
 import android.util.Log
-import c.J
+import okhttp3.Response
 import org.json.JSONObject
 
 /**
@@ -16,8 +16,8 @@ internal class VoteSubmitTask(val activity: VoteLocationActivity, private val co
             val jsonObj = JSONObject()
             jsonObj.put("country", countryCode)
             jsonObj.put("reseller", "1")
-            val response: J? = APIClient.callApi(activity, "user", "votelocation", jsonObj)
-            if (response!!.k() != 200) {
+            val response: Response? = APIClient.callApi(activity, "user", "votelocation", jsonObj)
+            if (response!!.code() != 200) {
                 throw Exception("API Error, vote not saved!")
             }
             // The vote is stored locally only after a 200, so a failed call leaves voting open.

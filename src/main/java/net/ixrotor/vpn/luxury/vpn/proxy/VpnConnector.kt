@@ -13,7 +13,7 @@ object VpnConnector {
      */
     fun connect(context: Context): ComponentName? {
         AndroidOpenvpnService.instance?.let { service ->
-            if (service.state != AndroidOpenvpnService.State.Disconnected) return null
+            if (service.getState() != AndroidOpenvpnService.State.Disconnected) return null
         }
         return Intent(context, AndroidOpenvpnService::class.java).apply {
             action = "CONNECT_VPN_ACTION"

@@ -77,8 +77,8 @@ class AndroidOpenvpnService : VpnService() {
     private val ipv4Routes = RouteTable()
     private val ipv6Routes = RouteTable()
     private var mtu: Int = 1280
-    private var dnsServers: Vector<String> = Vector()
-    private var dnsServers6: Vector<String> = Vector()
+    var dnsServers: Vector<String> = Vector()
+    var dnsServers6: Vector<String> = Vector()
 
     private val connectionMonitor: ThreadGate = ThreadGate(false)
 
@@ -95,15 +95,15 @@ class AndroidOpenvpnService : VpnService() {
     /**
      * These are descriptors received over the management socket, waiting for PROTECTFD requests.
      */
-    private var protectFds: LinkedList<FileDescriptor> = LinkedList<FileDescriptor>()
+    var protectFds: LinkedList<FileDescriptor> = LinkedList<FileDescriptor>()
 
     private var P_profile: OpenVpnConfig? = null
     val lock: Any = Any()
 
     private var lastRouteConfig: String? = null
 
-    private var mFirebaseAnalytics: FirebaseAnalytics? = null
-    private var listenerThread: Thread? = null
+    var mFirebaseAnalytics: FirebaseAnalytics? = null
+    var listenerThread: Thread? = null
     private var location: Location? = null
 
     init {
@@ -207,8 +207,8 @@ class AndroidOpenvpnService : VpnService() {
         }
 
 
-    private fun stopVpn() {
-        mFirebaseAnalytics?.a("disconnect", Bundle())
+    fun stopVpn() {
+        mFirebaseAnalytics?.logEvent("disconnect", Bundle())
 
         synchronized(lock) {
 
@@ -222,7 +222,7 @@ class AndroidOpenvpnService : VpnService() {
 
         // Time is counted only if a CONNECTED,SUCCESS state set connectTime.
         if (connectTime > 0) {
-            RateManager.instance.addConnectedTime(
+            RateManager.addConnectedTime(
                 applicationContext,
                 System.currentTimeMillis() - connectTime
             )
@@ -668,7 +668,7 @@ class AndroidOpenvpnService : VpnService() {
         // The fallback servers are used only when no IPv4 DNS server was pushed, even if IPv6
         // servers were.
         if (dnsServers.size == 0) {
-            val servers = Constants2.instance.dnsServers
+            val servers = Constants2.dnsServers
             for (server in servers) {
                 try {
                     builder.addDnsServer(server)
@@ -848,11 +848,11 @@ class AndroidOpenvpnService : VpnService() {
         // fixed before openvpn starts.
         val configString = openvpnConfig.buildConfig(path, this.managementSocketPath)
 
-        val deviceId = DeviceIdHelper.instance.getDeviceId(context)
+        val deviceId = DeviceIdHelper.getDeviceId(context)
 
         // The auth file holds a user name line and a password line.
         val auth = "justvpn_" + deviceId +
-                "\n" + DeviceIdHelper.instance.getHashedDeviceId(context)
+                "\n" + DeviceIdHelper.getHashedDeviceId(context)
 
         configFile = File(configPath, "default.conf")
 
@@ -1084,9 +1084,9 @@ class AndroidOpenvpnService : VpnService() {
 
                         notificationBuilder!!.setStyle(
                             NotificationCompat.BigTextStyle().bigText(
-                                ByteFormatter.instance.formatBytes(downloadSpeed, true, resources) +
+                                ByteFormatter.formatBytes(downloadSpeed, true, resources) +
                                     " ↓ / " +
-                                    "" + ByteFormatter.instance.formatBytes(uploadSpeed, true, resources) + " ↑"
+                                    "" + ByteFormatter.formatBytes(uploadSpeed, true, resources) + " ↑"
                             )
                         )
                         updateNotification()
@@ -1167,7 +1167,7 @@ class AndroidOpenvpnService : VpnService() {
                 // Descriptors are consumed first in, first out, pairing each PROTECTFD request
                 // with the oldest received descriptor.
                 val fdString = protectFds.pollFirst()
-                protectFd(fdString)
+                fdString?.let { protectFd(it) }
                 status = "ok"
             }
 
@@ -1548,7 +1548,7 @@ class AndroidOpenvpnService : VpnService() {
 
     companion object Flags {
 
-        lateinit var instance: AndroidOpenvpnService
+        var instance: AndroidOpenvpnService? = null
 
         var running: Boolean = false
 

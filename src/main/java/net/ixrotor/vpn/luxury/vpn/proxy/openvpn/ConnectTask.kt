@@ -22,10 +22,10 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
         // registration or server lookup.
         if (NativeUtils.b.a()) {
             Log.e(service.tag, "Linking Error: ${service.applicationInfo.nativeLibraryDir}")
-            service.analytics?.a("wrong_abi", Bundle())
-            MainActivity.getInstance()?.showMessage("Unable to connect!")
-            MainActivity.getInstance()?.postResult(R.string.nativeerror, R.string.started)
-            service.disconnectService()
+            service.mFirebaseAnalytics?.logEvent("wrong_abi", Bundle())
+            MainActivity.instance?.showMessage("Unable to connect!")
+            MainActivity.instance?.postResult(R.string.nativeerror, R.string.started)
+            service.stopVpn()
             return
         }
 
@@ -36,14 +36,14 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
             RegistrationManager.ensureFcmRegistered(service.applicationContext)
         } catch (e: Exception) {
             Log.e(service.tag, "Registration failed: ${e.toString()}")
-            MainActivity.getInstance()?.showMessage("Unable to connect! Please try again!")
-            service.disconnectService()
+            MainActivity.instance?.showMessage("Unable to connect! Please try again!")
+            service.stopVpn()
             return
         }
 
         try {
             val server = LocationRepository.getServerInfo(
-                service.applicationContext, service.countryCode)
+                service.applicationContext, service.getCountryCode())
             // Both coordinates must be present and non-null; otherwise location is cleared rather
             // than kept from a previous server.
             if (server.has("lat") && server.has("long") && !server.isNull("lat") && !server.isNull(
@@ -51,18 +51,18 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
                 val location = Location("")
                 location.latitude = server.getDouble("lat")
                 location.longitude = server.getDouble("long")
-                service.location = location
+                service.setLocation(location)
             } else {
-                service.location = null
+                service.setLocation(null)
             }
-            service.profile = OpenVpnConfig()
+            service.setConfig(OpenVpnConfig())
             service.profile!!.loadJson(server)
             // The config files must exist before startOpenvpn reads default.conf below.
             service.writeConfigFiles()
         } catch (e: Exception) {
             Log.e(service.tag, "Getting Server failed: ${e.toString()}")
-            MainActivity.getInstance()?.showMessage("Unable to connect! Please try again later!")
-            service.disconnectService()
+            MainActivity.instance?.showMessage("Unable to connect! Please try again later!")
+            service.stopVpn()
             return
         }
 
@@ -75,10 +75,10 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
         service.dnsServers6 = Vector()
 
         // Counters restart at zero so speeds from a previous session do not carry over.
-        service.uploadSpeed = 0
-        service.lastBytesOut = 0
-        service.lastBytesIn = 0
-        service.downloadSpeed = 0
+        service.setUploadSpeed(0)
+        service.setLastBytesOut(0)
+        service.setLastBytesIn(0)
+        service.setDownloadSpeed(0)
 
         service.startOpenvpn("default.conf")
 

@@ -63,7 +63,7 @@ class DeviceStateReceiver(service: AndroidOpenvpnService) : BroadcastReceiver() 
                     if (!simulate)
                         service?.sendHoldCommands()
                 } else if (!simulate) {
-                    service?.reconnect()
+                    service?.sendNetworkChange()
                 }
                 lastNetworkType = networkType
                 lastNetworkInfo = network

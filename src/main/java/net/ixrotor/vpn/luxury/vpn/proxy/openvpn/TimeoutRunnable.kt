@@ -10,11 +10,11 @@ internal class TimeoutRunnable(private val service: AndroidOpenvpnService) : Run
         try {
             // Once the connection has left Connecting, this timeout does nothing; any exception
             // here is only logged.
-            if (service.state == AndroidOpenvpnService.State.Connecting) {
-                service.analytics?.a("connect_timeout", Bundle())
+            if (service.getState() == AndroidOpenvpnService.State.Connecting) {
+                service.mFirebaseAnalytics?.logEvent("connect_timeout", Bundle())
                 service.stopConnectionMonitor()
                 service.startWorkerThread()
-                MainActivity.getInstance()?.showMessage("Error! Timeout reached, please try again!")
+                MainActivity.instance?.showMessage("Error! Timeout reached, please try again!")
 
             }
         } catch (e: Exception) {
