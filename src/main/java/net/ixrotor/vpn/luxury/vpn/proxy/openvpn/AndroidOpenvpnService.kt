@@ -131,11 +131,11 @@ class AndroidOpenvpnService : VpnService() {
     private var notificationMuted = false
 
     private var openvpnThread: Thread? = null
-    private var openvpnProcess: Process? = null
+    var openvpnProcess: Process? = null
 
     // Replaced in onCreate() by the socket path inside the cache directory
     private var managementSocketPath: String = "mgmt.sock"
-    private var socketThread: Thread? = null
+    var socketThread: Thread? = null
     private var managementSocket: LocalSocket? = null
 
     private var deviceStateReceiver: DeviceStateReceiver? = null
