@@ -23,20 +23,20 @@ import java.security.SecureRandom
 
 class FCMService: FirebaseMessagingService() {
 
-    override fun a() {
-        super.a()
+    override fun onDeletedMessages() {
+        super.onDeletedMessages()
     }
 
     /**
      * Notifications are shown unless the user turned off "receive_news", which defaults to on.
      */
-    override fun a(p0: RemoteMessage?) {
+    override fun onMessageReceived(p0: RemoteMessage?) {
         if (!PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 .getBoolean("receive_news", true)) {
             return
         }
 
-        val data = p0!!.j()
+        val data = p0!!.data
 
         if (data.isEmpty())
             return

@@ -13,7 +13,7 @@ class FirebaseService : FirebaseMessagingService() {
      * commit is synchronous, so the new token and the cleared flag are stored before registration
      * runs. A failed registration leaves them saved.
      */
-    override fun b(p0: String?) {
+    override fun onNewToken(p0: String?) {
         if (p0 == null) return
         Log.i(logTag, "Refreshed token: $p0")
 
