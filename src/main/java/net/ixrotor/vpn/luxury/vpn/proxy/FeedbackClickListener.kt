@@ -15,10 +15,10 @@ class FeedbackClickListener(val activity: MainActivity, val messageInput: EditTe
         ogDialog.setTitle("Collecting Infos")
         ogDialog.setMessage("Please wait while the App collects Infos and sends your request...")
         ogDialog.setCancelable(false)
-        ogDialog.show()
 
         val message = messageInput.text.toString().trim()
         if (message != "") {
+            ogDialog.show()
             val params = Bundle()
             params.putInt("length", message.length)
             activity.analytics?.logEvent("feedback_dialog_sent", params)

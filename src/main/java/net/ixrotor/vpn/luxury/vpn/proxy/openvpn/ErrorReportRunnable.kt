@@ -13,8 +13,8 @@ internal class ErrorReportRunnable(private val service: AndroidOpenvpnService) :
             val remotes = config.remotes
             // first throws when no remote matches, and the catch then drops the whole report. Any
             // IP containing a colon counts as IPv6.
-            jsn.put("ipv6", remotes.first { it.ip.contains(":") })
-            jsn.put("ipv4", remotes.first { !it.ip.contains(":") })
+            jsn.put("ipv6", remotes.first { it.ip.contains(":") }.ip)
+            jsn.put("ipv4", remotes.first { !it.ip.contains(":") }.ip)
             jsn.put("reason", "timeout")
             APIClient.callApi(service, "openvpn", "reporterror", jsn)
         } catch (e: Exception) {
