@@ -14,7 +14,7 @@ internal class ConnectDurationReporter(private val outer: ConnectedStateHandler)
             val params = Bundle()
             val instance = AndroidOpenvpnService.instance
             // Rounds up to whole seconds: a difference of 1500 ms gives 2.
-            val duration = Math.ceil((instance!!.getStartTime() - AndroidOpenvpnService.instance!!.getConnectTime()) / 1000.0).toInt()
+            val duration = Math.ceil((instance!!.getConnectTime() - AndroidOpenvpnService.instance!!.getStartTime()) / 1000.0).toInt()
             // Non-positive durations are not logged; a missing service or profile throws, and the
             // event is dropped silently.
             if (duration <= 0) return
