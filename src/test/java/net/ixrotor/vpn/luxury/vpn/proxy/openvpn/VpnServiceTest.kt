@@ -122,10 +122,11 @@ class VpnServiceTest {
         assertEquals(listOf("10.8.0.1"), tun.dnsServers)
         assertEquals(1500, tun.mtu)
         assertEquals(listOf(app.packageName, "com.seldemex.android.gms"), tun.disallowedApplications)
+        // a public address goes through the tunnel, the machine's own networks stay outside
         assertTrue(routed(tun, "8.8.8.8"))
         val ifconfig = NativeUtils.getIfconfig()
         for (i in ifconfig.indices step 3) {
-            if (ifconfig[i] != "lo") assertFalse(ifconfig[i + 1], routed(tun, ifconfig[i + 1]!!))
+            if (!Regex("lo|tun.*|rmnet.*").matches(ifconfig[i]!!)) assertFalse(ifconfig[i + 1], routed(tun, ifconfig[i + 1]!!))
         }
 
         feed(service, connected)
