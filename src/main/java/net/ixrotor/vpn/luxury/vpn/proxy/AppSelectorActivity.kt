@@ -186,15 +186,13 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
 
         constructor(context: Context, apps: ArrayList<AppInfo>) : super() {
             this.context = context
-            this.apps = apps
+            this.apps = ArrayList(apps)
             // This is a snapshot taken here. Entries added to apps later are lost on the next
             // filter.
             filteredApps.addAll(apps)
         }
 
         fun filter(text: String) {
-            // apps is the very list passed to the constructor, so clearing it here also changes
-            // the caller's list.
             apps.clear()
             // An empty query restores the full snapshot.
             if (text.length == 0) {

@@ -94,12 +94,12 @@ class DebugActivity : AppCompatActivity() {
 
     /**
      * Example: 90061 s gives "1 day 01:01:01" and 200000 s gives "2 days 07:33:20". Exactly 86400
-     * s gets no day part and shows "00:00:00".
+     * s gives "1 day 00:00:00".
      */
     private fun formatUptime(millisec: Long): String {
         val seconds = millisec / 1000
         var dayString = ""
-        if (seconds > 24 * 60 * 60 && seconds < 48 * 60 * 60) {
+        if (seconds >= 24 * 60 * 60 && seconds < 48 * 60 * 60) {
             dayString = "1 day "
         } else if (seconds >= 48 * 60 * 60) {
             dayString = (seconds / (24 * 60 * 60)).toString() + " days "

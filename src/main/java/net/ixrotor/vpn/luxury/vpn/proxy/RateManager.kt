@@ -50,7 +50,7 @@ object RateManager {
     private val KEY_FIRST_LAUNCH_TIME = "date_firstlaunch"
 
     // Time when the app was installed. Used to wait before making the app rate request.
-    private val KEY_INSTALL_TIME = "install_time"
+    private val KEY_INSTALL_TIME = KEY_FIRST_LAUNCH_TIME
 
     // Total sum of time that the VPN has been connected
     private val KEY_CONNECTED_TIME = "connected_time"

@@ -1,6 +1,7 @@
 package net.ixrotor.vpn.luxury.vpn.proxy
 
 import android.preference.PreferenceManager
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton
@@ -23,6 +24,10 @@ class AppStartTest {
         assertTrue(launcher.isFinishing)
 
         val introActivity = Robolectric.buildActivity(IntroActivity::class.java, intro).setup().get()
+        val pager = introActivity.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(3, pager.adapter!!.count)
+        idle(4100)
+        assertEquals(1, pager.currentItem)
         introActivity.findViewById<View>(R.id.intro_done).performClick()
         assertTrue(PreferenceManager.getDefaultSharedPreferences(introActivity).getBoolean("skipped_intro", false))
 
@@ -31,5 +36,6 @@ class AppStartTest {
         assertEquals(View.VISIBLE, main.findViewById<DiscreteScrollView>(R.id.picker).visibility)
         assertEquals("auto", main.countryList[main.findViewById<DiscreteScrollView>(R.id.picker).currentItem])
         assertEquals("Your connection is not protected!", main.findViewById<TextView>(R.id.text_status).text.toString())
+        assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 }

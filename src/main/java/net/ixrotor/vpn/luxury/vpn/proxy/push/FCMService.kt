@@ -114,7 +114,7 @@ class FCMService: FirebaseMessagingService() {
                         addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                     }
                 } else {
-                    Intent(Intent.ACTION_VIEW, Uri.parse(act))
+                    Intent(Intent.ACTION_VIEW, Uri.parse(act)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivity(i)
                 val jData = JSONObject()
