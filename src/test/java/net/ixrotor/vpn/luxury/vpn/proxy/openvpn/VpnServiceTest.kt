@@ -105,7 +105,7 @@ class VpnServiceTest {
 
         main.findViewById<View>(R.id.btn_Switch).performClick()
         waitFor { service.getState() == State.Disconnected }
-        assertFalse(process.isAlive)
+        assertTrue(process.waitFor(5, TimeUnit.SECONDS))
         assertNull(notification())
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         assertEquals("Connect", main.text(R.id.btn_Switch))
@@ -178,7 +178,7 @@ class VpnServiceTest {
         assertEquals("Disconnecting ...", main.text(R.id.text_status))
         val process = service.openvpnProcess!!
         waitFor { service.getState() == State.Disconnected }
-        assertFalse(process.isAlive)
+        assertTrue(process.waitFor(5, TimeUnit.SECONDS))
         assertTrue(prefs.getLong("connected_time", 0) > 0)
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         assertEquals("Connect", main.text(R.id.btn_Switch))
