@@ -24,6 +24,8 @@ public class DiscreteScrollView extends RecyclerView {
     private boolean scrolling;
     /** A correction scroll onto the nearest item is running. */
     private boolean snapping;
+    /** The running scroll was asked for (a drag, a fling, a scroll to an item), not started by the view itself. */
+    private boolean requested;
 
     public DiscreteScrollView(Context context) {
         this(context, null);
@@ -73,6 +75,7 @@ public class DiscreteScrollView extends RecyclerView {
     public void scrollToPosition(int position) {
         scrolling = false;
         snapping = false;
+        requested = false;
         currentItem = position;
         super.scrollToPosition(position);
     }
@@ -81,6 +84,7 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void smoothScrollToPosition(int position) {
         if (getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) return;
+        requested = true;
         CentreScroller scroller = new CentreScroller(getContext());
         scroller.setTargetPosition(position);
         getLayoutManager().startSmoothScroll(scroller);
@@ -104,9 +108,13 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_DRAGGING) snapping = false;
+        if (state == SCROLL_STATE_DRAGGING) {
+            snapping = false;
+            requested = true;
+        }
         if (state != SCROLL_STATE_IDLE) {
-            if (!scrolling) {
+            // a scroll the view starts by itself (focus, layout) gets no reports; its end re-centres the current item
+            if (!scrolling && requested) {
                 scrolling = true;
                 ViewHolder holder = findViewHolderForAdapterPosition(currentItem);
                 if (holder != null) {
@@ -117,11 +125,15 @@ public class DiscreteScrollView extends RecyclerView {
             }
             return;
         }
-        if (!scrolling) return;
+        if (!scrolling) {
+            centreCurrentItem();
+            return;
+        }
         View nearest = nearestChild();
         int position = nearest == null ? NO_POSITION : getChildAdapterPosition(nearest);
         if (position == NO_POSITION) {
             scrolling = false;
+            requested = false;
             return;
         }
         if (Math.round(offsetOf(nearest)) != 0 && !snapping) {
@@ -131,6 +143,7 @@ public class DiscreteScrollView extends RecyclerView {
         }
         snapping = false;
         scrolling = false;
+        requested = false;
         currentItem = position;
         ViewHolder holder = getChildViewHolder(nearest);
         for (ScrollStateChangeListener<ViewHolder> l : new ArrayList<>(listeners)) {
@@ -162,11 +175,15 @@ public class DiscreteScrollView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // keeps the current item centred after a jump or a size change
+        if (getScrollState() == SCROLL_STATE_IDLE) centreCurrentItem();
+        applyTransforms();
+    }
+
+    private void centreCurrentItem() {
         View current = getLayoutManager().findViewByPosition(currentItem);
-        if (getScrollState() == SCROLL_STATE_IDLE && current != null && Math.round(offsetOf(current)) != 0) {
+        if (current != null && Math.round(offsetOf(current)) != 0) {
             scrollBy(Math.round(offsetOf(current)), 0);
         }
-        applyTransforms();
     }
 
     @Override

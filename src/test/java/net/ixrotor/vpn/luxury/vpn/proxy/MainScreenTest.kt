@@ -68,9 +68,9 @@ class MainScreenTest {
     @Test
     fun pickerShowsFlagsAndSavesTheSettledOne() {
         prefs().edit().putStringSet("locations_cache", setOf("US", "DE")).commit()
-        val main = main()
-        for (i in 0 until 50) if (main.countryList.size < 3) { Thread.sleep(100); idle() }
-        for (i in 0 until 10) { Thread.sleep(100); idle(20) }
+        val first = controller()
+        val main = first.get()
+        awaitLocations(main)
         val picker = main.findViewById<DiscreteScrollView>(R.id.picker)
         assertEquals(main.countryList.size, picker.adapter.itemCount)
         assertEquals("Fastest location", tooltipText())
@@ -91,6 +91,21 @@ class MainScreenTest {
         idle()
         assertNotSame(tooltip, MainActivity.getTooltip(main))
         assertEquals(Constants.countryDict[code], tooltipText())
+
+        first.pause().stop().destroy()
+        val again = main()
+        awaitLocations(again)
+        val shown = again.findViewById<DiscreteScrollView>(R.id.picker)
+        assertEquals(1, shown.currentItem)
+        val flag = shown.layoutManager.findViewByPosition(1)!!
+        assertEquals(shown.width / 2f, (flag.left + flag.right) / 2f, 1f)
+        assertEquals(code, LocationRepository.getCountry(again))
+        assertEquals(Constants.countryDict[code], tooltipText())
+    }
+
+    private fun awaitLocations(main: MainActivity) {
+        for (i in 0 until 50) if (main.countryList.size < 3) { Thread.sleep(100); idle() }
+        for (i in 0 until 10) { Thread.sleep(100); idle(20) }
     }
 
     @Test
