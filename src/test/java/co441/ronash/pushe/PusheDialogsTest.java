@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,16 @@ public class PusheDialogsTest {
     @Test
     public void requestAccessOkStoresOneAndSendsAnEvent() throws Exception {
         RequestAccessDialogActivity activity = requestAccess();
-        awaitDialog().findViewById(R.id.pusheDialogOkBtn).performClick();
+        AlertDialog dialog = awaitDialog();
+        // drawn at a dialog's width, with both buttons inside it
+        View decor = dialog.getWindow().getDecorView();
+        assertTrue(decor.getWidth() > app.getResources().getDisplayMetrics().widthPixels / 2);
+        for (int id : new int[] {R.id.pusheDialogCancelBtn, R.id.pusheDialogOkBtn}) {
+            int[] at = new int[2];
+            dialog.findViewById(id).getLocationInWindow(at);
+            assertTrue(dialog.findViewById(id).getWidth() > 0 && at[0] + dialog.findViewById(id).getWidth() <= decor.getWidth());
+        }
+        dialog.findViewById(R.id.pusheDialogOkBtn).performClick();
         assertEquals(1, PrefStore.getInstance(app).getInt(Constants.get(""), -1));
         assertEquals(1, EventSender.getInstance(app).queued().size());
         assertTrue(activity.isFinishing());
