@@ -90,10 +90,14 @@ public class RequestAccessDialogActivity extends Activity {
                     final View dialogView = inflater.inflate(R.layout.pushe_custom_dialog, null);
                     TextView dialogContent = (TextView) dialogView.findViewById(R.id.pusheDialogContentTv);
                     dialogContent.setMovementMethod(new ScrollingMovementMethod());
-                    if (content == null)
+                    if (content == null) {
+                        finish();
                         return;
-                    if (content != null && content.isEmpty())
+                    }
+                    if (content != null && content.isEmpty()) {
+                        finish();
                         return;
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         dialogContent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
                     } else {

@@ -2,6 +2,7 @@ package co441.ronash.pushe.a.actions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import co441.ronash.pushe.Constants;
 import co441.ronash.pushe.action.Action;
@@ -30,6 +31,7 @@ public final class UserActivityAction extends Action {
             context.startActivity(intent);
         } catch (Exception ex) {
             String[] logArgs = {"", ex.getMessage(), "", activityClassName};
+            Log.w("UserActivityAction", "cannot open " + activityClassName, ex);
         }
     }
 

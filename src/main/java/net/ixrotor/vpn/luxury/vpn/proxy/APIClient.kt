@@ -61,6 +61,7 @@ class APIClient {
                 if (RegistrationManager.handleResponseCode(context, response.code())) {
                     return response
                 } else {
+                    response.close()
                     throw Exception("not registered!")
                 }
             } catch (e: Exception) {
@@ -89,6 +90,7 @@ class APIClient {
                 val request = b.build()
                 val response = client.newCall(request).execute()
                 var pass = RegistrationManager.handleResponseCode(context, response.code())
+                response.close()
                 if (pass) {
                     if (response.isSuccessful) {
                         return true

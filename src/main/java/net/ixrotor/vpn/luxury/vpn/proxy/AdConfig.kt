@@ -59,7 +59,7 @@ object AdConfig {
         } else {
             val resourceId = context.resources.getIdentifier("adconfig", "raw", context.packageName)
             val inputStream = context.resources.openRawResource(resourceId)
-            return inputStream.readBytes().toString(Charsets.UTF_8)
+            return inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
         }
     }
 

@@ -29,6 +29,7 @@ class AdConfigFetcher(private val context: Context, private val prefs: SharedPre
                     editor.commit()
                 }
             }
+            response.close()
         } catch (e: Exception) {
             Log.e(AdConfig.tag, "failed to fetch adconfig: $e")
 

@@ -145,7 +145,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
     public override fun onDestroy() {
         super.onDestroy()
         try {
-            if (loaderThread!!.isInterrupted()) {
+            if (!loaderThread!!.isInterrupted()) {
                 loaderThread!!.interrupt()
             }
         } catch (e: Exception) {

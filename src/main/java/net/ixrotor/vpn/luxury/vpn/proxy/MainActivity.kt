@@ -250,7 +250,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onActivityResult(request: Int, result: Int, data: Intent?) {
         // Request code 1 must match the startActivityForResult call in connect. A denied
-        // permission prompt, or any other request, does not start the service.
+        // permission prompt, or any other request, does not start the service; a denied prompt
+        // turns the connecting button back.
         if (request == 1 && result == Activity.RESULT_OK) {
             adManager.showInterstitial("connect_interstitial", this, this, false)
             val i3 = Intent(this@MainActivity, AndroidOpenvpnService::class.java)
@@ -263,6 +264,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             i3.setAction("CONNECT_VPN_ACTION")
             callback = MainActivityRefreshCallback(this)
             startService(i3)
+        } else if (request == 1) {
+            showDisconnectedState(true)
         }
     }
 
@@ -364,7 +367,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         layout.addView(emailInput)
         val input = EditText(this)
         input.setHint(2131755073)
-        input.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         input.setSingleLine(false)
         input.setLines(5)
         input.maxLines = 5

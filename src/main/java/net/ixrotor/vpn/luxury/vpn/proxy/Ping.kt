@@ -76,14 +76,14 @@ object Ping {
 
     /**
      * Sends one echo request. -1 leaves the packet size or timeOut unset, and timeOut is passed as
-     * -t. Returns the output on exit 0 or 1; otherwise it returns an empty string.
+     * -W. Returns the output on exit 0 or 1; otherwise it returns an empty string.
      */
     fun ping(ip: String, ipVer: Int = 4, packetSize: Int = -1, timeOut: Int = -1): String {
         try {
             val runtime = Runtime.getRuntime()
             val ipTool = if (ipVer == 4) "ping" else "ping6"
             val psParam = if (packetSize != -1) " -s " + packetSize else ""
-            val process = runtime.exec("/system/bin/" + ipTool + " -c 1" + (if (timeOut != -1) psParam + " -t " + timeOut else psParam) + " " + ip)
+            val process = runtime.exec("/system/bin/" + ipTool + " -c 1" + (if (timeOut != -1) psParam + " -W " + timeOut else psParam) + " " + ip)
             val reader = BufferedReader(InputStreamReader(process.inputStream))
 
             try {

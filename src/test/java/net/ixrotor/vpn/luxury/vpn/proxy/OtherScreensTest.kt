@@ -168,20 +168,27 @@ class OtherScreensTest {
         val shown = notifications.getNotification(1)
         assertEquals("News", shadowOf(shown).contentTitle)
         assertEquals("A new location", shadowOf(shown).contentText)
+        fcm.destroy() // the service stops before the user taps
         shown.contentIntent.send()
         idle()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertTrue(open.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
 
-        deliver(fcm, 2, "message_type" to "gcm", "title" to "Offer", "text" to "Read it", "action" to "https://example.org/news")
+        val next = Robolectric.buildService(FCMService::class.java).create()
+        deliver(next, 2, "message_type" to "gcm", "title" to "Offer", "text" to "Read it", "action" to "https://example.org/news")
         notifications.getNotification(1).contentIntent.send()
         idle()
         assertEquals("https://example.org/news", shadowOf(app).nextStartedActivity.dataString)
 
+        deliver(next, 3, "message_type" to "gcm", "title" to "Plain", "text" to "No action")
+        notifications.getNotification(1).contentIntent.send()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
         prefs().edit().putBoolean("receive_news", false).commit()
         manager.cancelAll()
-        deliver(fcm, 3, "message_type" to "gcm", "title" to "Muted", "text" to "-", "action" to "open")
+        deliver(next, 4, "message_type" to "gcm", "title" to "Muted", "text" to "-", "action" to "open")
         assertEquals(0, notifications.size())
     }
 

@@ -753,7 +753,7 @@ class AndroidOpenvpnService : VpnService() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         intent.putExtra("source", "android_configure_intent")
-        builder.setConfigureIntent(PendingIntent.getActivity(this, 0, intent, 0))
+        builder.setConfigureIntent(PendingIntent.getActivity(this, 1, intent, 0))
 
         // The signature is taken before the pushed settings are cleared. The next
         // PERSIST_TUN_ACTION then compares freshly pushed values against the ones this tun was
@@ -1013,6 +1013,7 @@ class AndroidOpenvpnService : VpnService() {
         } catch (e: Exception) {
 
             Log.e(logTag, "Couldnt send File Descriptor via Socket")
+            pfd.close()
             return false
         }
 

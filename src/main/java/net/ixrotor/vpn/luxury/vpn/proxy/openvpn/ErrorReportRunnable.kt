@@ -11,10 +11,10 @@ internal class ErrorReportRunnable(private val service: AndroidOpenvpnService) :
             val config = service.profile ?: return
             jsn.put("country", config.country)
             val remotes = config.remotes
-            // first throws when no remote matches, and the catch then drops the whole report. Any
-            // IP containing a colon counts as IPv6.
-            jsn.put("ipv6", remotes.first { it.ip.contains(":") }.ip)
-            jsn.put("ipv4", remotes.first { !it.ip.contains(":") }.ip)
+            // A family without a remote leaves its key out of the report. Any IP containing a colon
+            // counts as IPv6.
+            jsn.put("ipv6", remotes.firstOrNull { it.ip.contains(":") }?.ip)
+            jsn.put("ipv4", remotes.firstOrNull { !it.ip.contains(":") }?.ip)
             jsn.put("reason", "timeout")
             APIClient.callApi(service, "openvpn", "reporterror", jsn)
         } catch (e: Exception) {

@@ -100,7 +100,7 @@ class OpenVpnConfig {
                     else
                         result.addAll(ipV4Addrresses)
                     addedV4 = true
-                } else if (!addedOther) {
+                } else if (!android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedOther) {
                     result.addAll(otherAddresses)
                     addedOther = true
                 }
@@ -156,7 +156,7 @@ class OpenVpnConfig {
                         else
                             result.addAll(ipV4Addrresses)
                         addedV4 = true
-                    } else if (!addedOther) {
+                    } else if (!android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedOther) {
                         result.addAll(otherAddresses)
                         addedOther = true
                     }
@@ -257,6 +257,7 @@ class OpenVpnConfig {
                 "management $mgmtSockPath unix\n" +
                 "management-hold\n" +
                 "<ca>\n" + ca + "\n" + "</ca>\n" +
+                (if (crl != "") "<crl-verify>\n$crl\n</crl-verify>\n" else "") +
                 "auth-user-pass \"$authFilePath\"\n" +
                 remoteString.toString() + "\n"
     }

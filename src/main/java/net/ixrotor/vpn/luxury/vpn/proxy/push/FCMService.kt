@@ -80,23 +80,20 @@ class FCMService: FirebaseMessagingService() {
     val clickAction = "NOTI_CLICK"
     val deleteAction = "NOTI_DELETE"
 
-    /**
-     * New random hex for each service instance, so intents from an earlier instance fail the
-     * check.
-     */
-    private val broadcastToken: String = ByteArray(16).also { SecureRandom().nextBytes(it) }
-            .joinToString("") { "%02x".format(it) }
-
     override fun onCreate() {
         super.onCreate()
-        registerReceiver(broadcastReceiver, IntentFilter(clickAction).apply {
-            addAction(deleteAction)
-        })
+        // Registered once on the application, not on this service: a notification is clicked or
+        // swiped after the service that showed it has stopped.
+        if (receiverContext !== applicationContext) {
+            receiverContext = applicationContext
+            applicationContext.registerReceiver(broadcastReceiver, IntentFilter(clickAction).apply {
+                addAction(deleteAction)
+            })
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(broadcastReceiver)
     }
 
     private val broadcastReceiver = object: BroadcastReceiver() {
@@ -105,9 +102,9 @@ class FCMService: FirebaseMessagingService() {
                 return
             }
             if (intent?.action == clickAction) {
-                val act = intent?.getStringExtra("action")
-                // "open" brings MainActivity forward. Any other value is opened as a URI. NEW_TASK
-                // is required when starting from a service.
+                val act = intent?.getStringExtra("action") ?: "open"
+                // "open", or no action, brings MainActivity forward. Any other value is opened as a
+                // URI. NEW_TASK is required when starting from a service.
                 val i = if (act == "open") {
                     Intent(this@FCMService, MainActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -134,5 +131,15 @@ class FCMService: FirebaseMessagingService() {
                 NotificationManager
         val ch = NotificationChannel(id, desc, NotificationManager.IMPORTANCE_DEFAULT)
         nm.createNotificationChannel(ch)
+    }
+
+    companion object {
+        /**
+         * New random hex for each process, so intents from an earlier process fail the check.
+         */
+        private val broadcastToken: String = ByteArray(16).also { SecureRandom().nextBytes(it) }
+                .joinToString("") { "%02x".format(it) }
+
+        private var receiverContext: Context? = null
     }
 }

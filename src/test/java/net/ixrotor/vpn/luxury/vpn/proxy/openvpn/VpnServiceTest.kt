@@ -98,7 +98,9 @@ class VpnServiceTest {
         assertTrue(notification()!!.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(": Connecting..."))
         assertEquals(1, BackendServer.devices().size)
         val socket = File(service.cacheDir, "mgmt.sock")
-        assertTrue(File(service.cacheDir, "configs/default.conf").readText().contains("management $socket unix\nmanagement-hold\n"))
+        val config = File(service.cacheDir, "configs/default.conf").readText()
+        assertTrue(config.contains("management $socket unix\nmanagement-hold\n"))
+        assertTrue(config.contains("<crl-verify>\n-----BEGIN X509 CRL-----\n"))
         assertTrue(File(service.cacheDir, "configs/auth.conf").readText().startsWith("justvpn_android_"))
         val process = service.openvpnProcess!!
         assertTrue(process.isAlive && socket.exists())
@@ -108,6 +110,17 @@ class VpnServiceTest {
         assertTrue(process.waitFor(5, TimeUnit.SECONDS))
         assertNull(notification())
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertEquals("Connect", main.text(R.id.btn_Switch))
+    }
+
+    @Test
+    fun aDeniedPermissionStartsNothingAndTurnsTheButtonBack() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btn_Switch).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals("Your connection is not protected!", main.text(R.id.text_status))
         assertEquals("Connect", main.text(R.id.btn_Switch))
     }
 
