@@ -49,14 +49,14 @@ public class BatchActionActivity extends Activity {
 
                     // The push payload travels under the same "batchPushPayload" key, and only
                     // when the launch intent carries one.
-                    Bundle b = launch.getBundleExtra("batchPushPayload");
-                    if (b != null) {
-                        deeplinkIntent.putExtra("batchPushPayload", b);
+                    Bundle pushPayload = launch.getBundleExtra("batchPushPayload");
+                    if (pushPayload != null) {
+                        deeplinkIntent.putExtra("batchPushPayload", pushPayload);
                     }
 
                     startActivity(deeplinkIntent);
-                } catch (Exception E) {
-                    InternalLogger.log(false, "BatchActionActivity - Error while trying to open a deeplink", E);
+                } catch (Exception e) {
+                    InternalLogger.log(false, "BatchActionActivity - Error while trying to open a deeplink", e);
                 }
             } else {
                 // A missing or empty deeplink goes to the service instead, keeping the original
