@@ -1,5 +1,7 @@
 package co441.ronash.pushe.a.actions;
 
+import android.content.Intent;
+
 import co441.ronash.pushe.Constants;
 import co441.ronash.pushe.action.Action;
 import co441.ronash.pushe.action.ActionFactory;
@@ -18,7 +20,7 @@ public final class UrlAction extends ParamAction {
         public Action parse(DataMap params) {
             UrlAction action = new UrlAction();
             action.url = params.getString(Constants.get(""), "");
-            action.action = "android.intent.action.VIEW";
+            action.action = Intent.ACTION_VIEW;
             String packageName = params.getString(Constants.get(""), null);
             if (packageName != null && !packageName.isEmpty()) {
                 action.packageName = packageName;
