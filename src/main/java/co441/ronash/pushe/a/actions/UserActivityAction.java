@@ -30,7 +30,6 @@ public final class UserActivityAction extends Action {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ex) {
-            String[] logArgs = {"", ex.getMessage(), "", activityClassName};
             Log.w("UserActivityAction", "cannot open " + activityClassName, ex);
         }
     }
