@@ -40,7 +40,6 @@ public class PopupDialogActivity extends Activity{
 
     public static void setDialogShown(boolean value) {
         sDialogShown = value;
-        return;
     }
 
     public static boolean isDialogShown() {
@@ -84,22 +83,22 @@ public class PopupDialogActivity extends Activity{
                                 null);
                         actionsList = params.getList(Constants.get(""));
                     }
-                    String title1 = title;
-                    String message1 = message;
+                    String dialogTitle = title;
+                    String dialogMessage = message;
                     if (longTitle != null && !longTitle.isEmpty()) {
-                        title1 = longTitle;
+                        dialogTitle = longTitle;
                     }
                     if (longMessage != null && !longMessage.isEmpty()) {
-                        message1 = longMessage;
+                        dialogMessage = longMessage;
                     }
                     if (sound != null) {
                         sound.isEmpty();
                     }
                     //set the title and description
-                    builder.setTitle(title1);
-                    builder.setMessage(message1);
+                    builder.setTitle(dialogTitle);
+                    builder.setMessage(dialogMessage);
 
-                    int i = 0;
+                    int buttonCount = 0;
                     if (actionsList != null) {
                         List<ButtonSpecs.ActionButton> buttons = ButtonSpecs.ButtonParser.ButtonListParser.parse(params, actionsList);
                         for (final ButtonSpecs.ActionButton button : buttons) {
@@ -135,7 +134,7 @@ public class PopupDialogActivity extends Activity{
                                         sDialogShown = false;
                                     }
                                 };
-                                switch (i++) {
+                                switch (buttonCount++) {
                                     case 0:
                                         builder.setNegativeButton(button.label, listener);
                                         break;
@@ -150,7 +149,7 @@ public class PopupDialogActivity extends Activity{
                         }
                     }
 
-                    if (i == 0) {
+                    if (buttonCount == 0) {
                         builder.setNegativeButton(R.string.pushe_close_dialog,
                                 new DialogInterface.OnClickListener() {
                                     @Override
