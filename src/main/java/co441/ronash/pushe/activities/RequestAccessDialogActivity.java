@@ -88,7 +88,7 @@ public class RequestAccessDialogActivity extends Activity {
                     });
                     final LayoutInflater inflater = getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.pushe_custom_dialog, null);
-                    TextView dialogContent = (TextView) dialogView.findViewById(R.id.pusheDialogContentTv);
+                    TextView dialogContent = dialogView.findViewById(R.id.pusheDialogContentTv);
                     dialogContent.setMovementMethod(new ScrollingMovementMethod());
                     if (content == null) {
                         finish();
@@ -105,10 +105,10 @@ public class RequestAccessDialogActivity extends Activity {
                         dialogContent.setText(Html.fromHtml(content));
                     }
 
-                    TextView dialogTitle = (TextView) dialogView.findViewById(R.id.pusheDialogTitleTv);
+                    TextView dialogTitle = dialogView.findViewById(R.id.pusheDialogTitleTv);
                     dialogTitle.setText(title);
 
-                    Button okButton = (Button) dialogView.findViewById(R.id.pusheDialogOkBtn);
+                    Button okButton = dialogView.findViewById(R.id.pusheDialogOkBtn);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -147,7 +147,7 @@ public class RequestAccessDialogActivity extends Activity {
                     });
                     if (positiveText != null && !positiveText.isEmpty())
                         okButton.setText(positiveText);
-                    Button cancelButton = (Button) dialogView.findViewById(R.id.pusheDialogCancelBtn);
+                    Button cancelButton = dialogView.findViewById(R.id.pusheDialogCancelBtn);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -189,11 +189,11 @@ public class RequestAccessDialogActivity extends Activity {
                     if (imageUrl != null && !imageUrl.isEmpty()) {
                         Bitmap img = ImageLoader.loadBitmap(imageUrl);
                         if (img != null) {
-                            ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.pusheDialogIV);
+                            ImageView dialogImage = dialogView.findViewById(R.id.pusheDialogIV);
                             dialogImage.setImageBitmap(img);
                         }
                     }
-                    ImageView cancelView = (ImageView) dialogView.findViewById(R.id.pusheCloseIV);
+                    ImageView cancelView = dialogView.findViewById(R.id.pusheCloseIV);
                     cancelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
