@@ -30,17 +30,17 @@ public abstract class RewardItemStub extends StubBase implements RewardItem {
      * the base class can handle them.
      */
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == 1) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        if (code == 1) {
             String type = getType();
-            parcel2.writeNoException();
-            parcel2.writeString(type);
-        } else if (i != 2) {
+            reply.writeNoException();
+            reply.writeString(type);
+        } else if (code != 2) {
             return false;
         } else {
             int amount = getAmount();
-            parcel2.writeNoException();
-            parcel2.writeInt(amount);
+            reply.writeNoException();
+            reply.writeInt(amount);
         }
         return true;
     }

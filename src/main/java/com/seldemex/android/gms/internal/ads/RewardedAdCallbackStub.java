@@ -19,12 +19,12 @@ public abstract class RewardedAdCallbackStub extends StubBase implements Rewarde
      * returns.
      */
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == 1) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        if (code == 1) {
             onRewardedAdOpened();
-        } else if (i == 2) {
+        } else if (code == 2) {
             onRewardedAdClosed();
-        } else if (i == 3) {
+        } else if (code == 3) {
             IBinder readStrongBinder = parcel.readStrongBinder();
             RewardItem rewardItem = null;
             // With no binder present, onUserEarnedReward receives a null reward item.
@@ -33,12 +33,12 @@ public abstract class RewardedAdCallbackStub extends StubBase implements Rewarde
                 rewardItem = queryLocalInterface instanceof RewardItem ? (RewardItem) queryLocalInterface : new RewardItemProxy(readStrongBinder);
             }
             onUserEarnedReward(rewardItem);
-        } else if (i != 4) {
+        } else if (code != 4) {
             return false;
         } else {
             onRewardedAdFailedToShow(parcel.readInt());
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -13,15 +13,15 @@ public abstract class RewardedAdLoadCallbackStub extends StubBase implements Rew
      * return false.
      */
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == 1) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        if (code == 1) {
             onRewardedAdLoaded();
-        } else if (i != 2) {
+        } else if (code != 2) {
             return false;
         } else {
             onRewardedAdFailedToLoad(parcel.readInt());
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -31,13 +31,13 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
      * after the method returns, and before any result.
      */
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // This stays null when the incoming binder is null, so setRewardedAdCallback can receive
         // null.
         RewardedAdCallback rewardedAdCallback = null;
         RewardedAdLoadCallback rewardedAdLoadCallbackProxy;
         RewardedAdSkuListener rewardedAdSkuListener;
-        switch (i) {
+        switch (code) {
             case 1:
                 // The request parcelable is read before the callback binder. Swapping these reads
                 // would misparse the parcel.
@@ -51,7 +51,7 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
                     rewardedAdLoadCallbackProxy = queryLocalInterface instanceof RewardedAdLoadCallback ? (RewardedAdLoadCallback) queryLocalInterface : new RewardedAdLoadCallbackProxy(readStrongBinder);
                 }
                 loadAd(adRequestParcel, rewardedAdLoadCallbackProxy);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 2:
                 IBinder readStrongBinder2 = parcel.readStrongBinder();
@@ -60,23 +60,23 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
                     rewardedAdCallback = queryLocalInterface2 instanceof RewardedAdCallback ? (RewardedAdCallback) queryLocalInterface2 : new RewardedAdCallbackProxy(readStrongBinder2);
                 }
                 setRewardedAdCallback(rewardedAdCallback);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 3:
                 boolean isLoaded = isLoaded();
-                parcel2.writeNoException();
-                ParcelUtils.writeBoolean(parcel2, isLoaded);
+                reply.writeNoException();
+                ParcelUtils.writeBoolean(reply, isLoaded);
                 break;
             case 4:
                 String mediationAdapterClassName = getMediationAdapterClassName();
-                parcel2.writeNoException();
-                parcel2.writeString(mediationAdapterClassName);
+                reply.writeNoException();
+                reply.writeString(mediationAdapterClassName);
                 break;
             case 5:
                 // The context binder goes straight to IObjectWrapper.Stub.asInterface without a
                 // null check here.
                 setContext(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 6:
                 IBinder readStrongBinder3 = parcel.readStrongBinder();
@@ -88,33 +88,33 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
                     rewardedAdSkuListener = queryLocalInterface3 instanceof RewardedAdSkuListener ? (RewardedAdSkuListener) queryLocalInterface3 : new RewardedAdSkuListenerProxy(readStrongBinder3);
                 }
                 setSkuListener(rewardedAdSkuListener);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 7:
                 setAdSkuParcel(ParcelUtils.readParcelable(parcel, AdSkuParcel.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 8:
                 setAdMetadataListener(AdMetadataChangedListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 9:
                 Bundle adMetadata = getAdMetadata();
-                parcel2.writeNoException();
-                ParcelUtils.writeBundle(parcel2, adMetadata);
+                reply.writeNoException();
+                ParcelUtils.writeBundle(reply, adMetadata);
                 break;
             case 10:
                 // The wrapper binder is read before the boolean flag, matching the order in which
                 // the caller wrote them.
                 show(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()), ParcelUtils.readBoolean(parcel));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 11:
                 RewardItem rewardItem = getRewardItem();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 // The reward item is sent as a binder, so a caller in another process gets a proxy
                 // to it.
-                ParcelUtils.writeStrongInterface(parcel2, rewardItem);
+                ParcelUtils.writeStrongInterface(reply, rewardItem);
                 break;
             default:
                 return false;
