@@ -47,18 +47,18 @@ public final class DynamiteLoaderProxy extends BaseProxy implements DynamiteLoad
         data.writeString(str);
         ParcelHelper.writeBoolean(data, z);
         Parcel reply = transactAndReadException(3, data);
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override // com.seldemex.android.gms.dynamite.DynamiteLoader
     public final int getLoaderVersion() throws RemoteException {
         // Sends only the interface token and expects a single int in the reply.
         Parcel reply = transactAndReadException(6, obtainAndWriteInterfaceToken());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override // com.seldemex.android.gms.dynamite.DynamiteLoader
@@ -68,9 +68,9 @@ public final class DynamiteLoaderProxy extends BaseProxy implements DynamiteLoad
         data.writeString(str);
         ParcelHelper.writeBoolean(data, z);
         Parcel reply = transactAndReadException(5, data);
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override // com.seldemex.android.gms.dynamite.DynamiteLoader

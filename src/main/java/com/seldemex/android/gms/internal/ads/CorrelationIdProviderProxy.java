@@ -13,9 +13,9 @@ public final class CorrelationIdProviderProxy extends ProxyBase implements Corre
     public final long getValue() throws RemoteException {
         // Code 1 carries only the interface token. The reply holds one 64-bit value, which must be
         // read as a long to stay in step with the sender.
-        Parcel transactAndReadException = transactAndReadException(1, obtainAndWriteInterfaceToken());
-        long readLong = transactAndReadException.readLong();
-        transactAndReadException.recycle();
-        return readLong;
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
+        long result = reply.readLong();
+        reply.recycle();
+        return result;
     }
 }

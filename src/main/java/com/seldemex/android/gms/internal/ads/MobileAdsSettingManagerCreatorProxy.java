@@ -16,13 +16,13 @@ public final class MobileAdsSettingManagerCreatorProxy extends ProxyBase impleme
 
     @Override
     public final IBinder createMobileAdsSettingManager(IObjectWrapper iObjectWrapper, int i) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-        ParcelUtils.writeStrongInterface(obtainAndWriteInterfaceToken, iObjectWrapper);
-        obtainAndWriteInterfaceToken.writeInt(i);
-        Parcel transactAndReadException = transactAndReadException(1, obtainAndWriteInterfaceToken);
+        Parcel data = obtainAndWriteInterfaceToken();
+        ParcelUtils.writeStrongInterface(data, iObjectWrapper);
+        data.writeInt(i);
+        Parcel reply = transactAndReadException(1, data);
         // The binder reference stays usable after the reply parcel is recycled.
-        IBinder readStrongBinder = transactAndReadException.readStrongBinder();
-        transactAndReadException.recycle();
-        return readStrongBinder;
+        IBinder result = reply.readStrongBinder();
+        reply.recycle();
+        return result;
     }
 }

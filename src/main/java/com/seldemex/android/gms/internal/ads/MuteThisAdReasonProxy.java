@@ -14,18 +14,18 @@ public final class MuteThisAdReasonProxy extends ProxyBase implements MuteThisAd
 
     @Override
     public final String getDescription() throws RemoteException {
-        Parcel transactAndReadException = transactAndReadException(1, obtainAndWriteInterfaceToken());
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
         // This may be null if the remote side wrote a null string.
-        String readString = transactAndReadException.readString();
-        transactAndReadException.recycle();
-        return readString;
+        String result = reply.readString();
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final String getReasonCode() throws RemoteException {
-        Parcel transactAndReadException = transactAndReadException(2, obtainAndWriteInterfaceToken());
-        String readString = transactAndReadException.readString();
-        transactAndReadException.recycle();
-        return readString;
+        Parcel reply = transactAndReadException(2, obtainAndWriteInterfaceToken());
+        String result = reply.readString();
+        reply.recycle();
+        return result;
     }
 }

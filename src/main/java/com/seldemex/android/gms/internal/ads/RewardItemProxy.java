@@ -18,16 +18,16 @@ public final class RewardItemProxy extends ProxyBase implements RewardItem {
         // The value is read from the reply before it is recycled. Reading after recycle would use
         // a parcel that is no longer valid.
         Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
-        String readString = reply.readString();
+        String result = reply.readString();
         reply.recycle();
-        return readString;
+        return result;
     }
 
     @Override
     public final int getAmount() throws RemoteException {
         Parcel reply = transactAndReadException(2, obtainAndWriteInterfaceToken());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 }

@@ -15,14 +15,14 @@ public final class RewardedAdCreatorProxy extends ProxyBase implements RewardedA
     public final IBinder createRewardedAd(IObjectWrapper iObjectWrapper, String str, AdapterCreator adapterCreator, int i) throws RemoteException {
         // Arguments are written as wrapper, string, adapter creator, then int. The remote side
         // must read them in this order. The reply binder is returned unconverted and may be null.
-        Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-        ParcelUtils.writeStrongInterface(obtainAndWriteInterfaceToken, iObjectWrapper);
-        obtainAndWriteInterfaceToken.writeString(str);
-        ParcelUtils.writeParcelable(obtainAndWriteInterfaceToken, adapterCreator);
-        obtainAndWriteInterfaceToken.writeInt(i);
-        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        Parcel data = obtainAndWriteInterfaceToken();
+        ParcelUtils.writeStrongInterface(data, iObjectWrapper);
+        data.writeString(str);
+        ParcelUtils.writeParcelable(data, adapterCreator);
+        data.writeInt(i);
+        Parcel reply = transactAndReadException(1, data);
+        IBinder result = reply.readStrongBinder();
         reply.recycle();
-        return readStrongBinder;
+        return result;
     }
 }

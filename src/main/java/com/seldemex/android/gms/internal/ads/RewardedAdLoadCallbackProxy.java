@@ -20,8 +20,8 @@ public final class RewardedAdLoadCallbackProxy extends ProxyBase implements Rewa
     @Override
     public final void onRewardedAdFailedToLoad(int i) throws RemoteException {
         // The int is the only argument written after the interface token.
-        Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-        obtainAndWriteInterfaceToken.writeInt(i);
-        transactAndReadExceptionReturnVoid(2, obtainAndWriteInterfaceToken);
+        Parcel data = obtainAndWriteInterfaceToken();
+        data.writeInt(i);
+        transactAndReadExceptionReturnVoid(2, data);
     }
 }

@@ -13,10 +13,10 @@ public final class RewardedAdSkuListenerProxy extends ProxyBase implements Rewar
     public final void onSkuDetailsReceived(RewardItem rewardItem, String str, String str2) throws RemoteException {
         // The reward item is written as a binder, then the two strings in parameter order. The
         // receiving side must read them in this order, under transaction code 2.
-        Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-        ParcelUtils.writeStrongInterface(obtainAndWriteInterfaceToken, rewardItem);
-        obtainAndWriteInterfaceToken.writeString(str);
-        obtainAndWriteInterfaceToken.writeString(str2);
-        transactAndReadExceptionReturnVoid(2, obtainAndWriteInterfaceToken);
+        Parcel data = obtainAndWriteInterfaceToken();
+        ParcelUtils.writeStrongInterface(data, rewardItem);
+        data.writeString(str);
+        data.writeString(str2);
+        transactAndReadExceptionReturnVoid(2, data);
     }
 }
