@@ -11,7 +11,7 @@ final class HttpUtil {
     }
 
     /** The input stream, else the error stream, else an empty stream. */
-    static InputStream access$1500(HttpURLConnection connection) {
+    static InputStream getResponseStream(HttpURLConnection connection) {
         try {
             return connection.getInputStream();
         } catch (IOException e) {

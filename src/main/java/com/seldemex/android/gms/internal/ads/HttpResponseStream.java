@@ -8,7 +8,7 @@ final class HttpResponseStream extends FilterInputStream {
     private final HttpURLConnection connection;
 
     HttpResponseStream(HttpURLConnection httpURLConnection) {
-        super(HttpUtil.access$1500(httpURLConnection));
+        super(HttpUtil.getResponseStream(httpURLConnection));
         this.connection = httpURLConnection;
     }
 
