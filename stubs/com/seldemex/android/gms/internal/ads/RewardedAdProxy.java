@@ -92,7 +92,7 @@ public final class RewardedAdProxy extends ProxyBase implements RewardedAd {
     @Override
     public final RewardItem getRewardItem() throws RemoteException {
         Parcel reply = transactAndReadException(11, obtainAndWriteInterfaceToken());
-        RewardItem result = RewardItemStub.asRewardItemInterface(reply.readStrongBinder());
+        RewardItem result = RewardItemStub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -13,7 +13,7 @@ public abstract class RewardItemStub extends StubBase implements RewardItem {
      * A null binder gives null. A binder in the same process yields its local object, and a remote
      * one is wrapped in a RewardItemProxy.
      */
-    public static RewardItem asRewardItemInterface(IBinder iBinder) {
+    public static RewardItem asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }

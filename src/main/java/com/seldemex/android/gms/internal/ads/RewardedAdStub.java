@@ -13,7 +13,7 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
      * A null binder gives null. A local implementation is used directly instead of being wrapped
      * in a RewardedAdProxy.
      */
-    public static RewardedAd asRewardedAdInterface(IBinder iBinder) {
+    public static RewardedAd asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }

@@ -88,8 +88,8 @@ class BinderPiecesTest {
             "loaded", 3, "opened", reward, 4, "closed"), log)
         assertEquals(listOf(2, reward, "sku", "USD"), sku.calls)
         RewardItemProxy(reward).run { assertEquals("coins", type); assertEquals(25, amount) }
-        assertSame(ad, RewardedAdStub.asRewardedAdInterface(ad))
-        assertSame(reward, RewardItemStub.asRewardItemInterface(reward))
+        assertSame(ad, RewardedAdStub.asInterface(ad))
+        assertSame(reward, RewardItemStub.asInterface(reward))
     }
 
     @Test
