@@ -9,7 +9,7 @@ import android.os.RemoteException;
 public interface RewardedAdCallback extends IInterface {
     void onRewardedAdClosed() throws RemoteException;
 
-    void onRewardedAdFailedToShow(int i) throws RemoteException;
+    void onRewardedAdFailedToShow(int errorCode) throws RemoteException;
 
     void onRewardedAdOpened() throws RemoteException;
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Reports the outcome of a load. Failure carries one int value.
  */
 public interface RewardedAdLoadCallback extends IInterface {
-    void onRewardedAdFailedToLoad(int i) throws RemoteException;
+    void onRewardedAdFailedToLoad(int errorCode) throws RemoteException;
 
     void onRewardedAdLoaded() throws RemoteException;
 }

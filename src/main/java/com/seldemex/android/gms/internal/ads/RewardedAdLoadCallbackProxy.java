@@ -18,10 +18,10 @@ public final class RewardedAdLoadCallbackProxy extends ProxyBase implements Rewa
     }
 
     @Override
-    public final void onRewardedAdFailedToLoad(int i) throws RemoteException {
+    public final void onRewardedAdFailedToLoad(int errorCode) throws RemoteException {
         // The int is the only argument written after the interface token.
         Parcel data = obtainAndWriteInterfaceToken();
-        data.writeInt(i);
+        data.writeInt(errorCode);
         transactAndReadExceptionReturnVoid(2, data);
     }
 }
