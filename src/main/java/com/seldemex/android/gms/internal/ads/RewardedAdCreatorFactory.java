@@ -18,12 +18,12 @@ public final class RewardedAdCreatorFactory {
         IObjectWrapper wrapper = ObjectWrapper.wrap(context);
         try {
             // The int 15000000 is passed through unchanged as the creator's last argument.
-            IBinder createRewardedAd = ((RewardedAdCreator) RemoteCreatorLoader.loadRemoteCreator(context, "com.seldemex.android.gms.ads.rewarded.ChimeraRewardedAdCreatorImpl", RewardedAdCreatorConverter.INSTANCE)).createRewardedAd(wrapper, str, adapterCreator, 15000000);
-            if (createRewardedAd == null) {
+            IBinder adBinder = ((RewardedAdCreator) RemoteCreatorLoader.loadRemoteCreator(context, "com.seldemex.android.gms.ads.rewarded.ChimeraRewardedAdCreatorImpl", RewardedAdCreatorConverter.INSTANCE)).createRewardedAd(wrapper, str, adapterCreator, 15000000);
+            if (adBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = createRewardedAd.queryLocalInterface("com.seldemex.android.gms.ads.internal.rewarded.client.IRewardedAd");
-            return queryLocalInterface instanceof RewardedAd ? (RewardedAd) queryLocalInterface : new RewardedAdProxy(createRewardedAd);
+            IInterface queryLocalInterface = adBinder.queryLocalInterface("com.seldemex.android.gms.ads.internal.rewarded.client.IRewardedAd");
+            return queryLocalInterface instanceof RewardedAd ? (RewardedAd) queryLocalInterface : new RewardedAdProxy(adBinder);
         } catch (RemoteCreatorException | RemoteException e) {
             AdLogger.logError("#007 Could not call remote method.", e);
             return null;

@@ -35,7 +35,7 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
         // This stays null when the incoming binder is null, so setRewardedAdCallback can receive
         // null.
         RewardedAdCallback rewardedAdCallback = null;
-        RewardedAdLoadCallback rewardedAdLoadCallbackProxy;
+        RewardedAdLoadCallback rewardedAdLoadCallback;
         RewardedAdSkuListener rewardedAdSkuListener;
         switch (code) {
             case 1:
@@ -45,12 +45,12 @@ public abstract class RewardedAdStub extends StubBase implements RewardedAd {
                 IBinder readStrongBinder = parcel.readStrongBinder();
                 // A null callback binder is passed on to loadAd as null.
                 if (readStrongBinder == null) {
-                    rewardedAdLoadCallbackProxy = null;
+                    rewardedAdLoadCallback = null;
                 } else {
                     IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.seldemex.android.gms.ads.internal.rewarded.client.IRewardedAdLoadCallback");
-                    rewardedAdLoadCallbackProxy = queryLocalInterface instanceof RewardedAdLoadCallback ? (RewardedAdLoadCallback) queryLocalInterface : new RewardedAdLoadCallbackProxy(readStrongBinder);
+                    rewardedAdLoadCallback = queryLocalInterface instanceof RewardedAdLoadCallback ? (RewardedAdLoadCallback) queryLocalInterface : new RewardedAdLoadCallbackProxy(readStrongBinder);
                 }
-                loadAd(adRequestParcel, rewardedAdLoadCallbackProxy);
+                loadAd(adRequestParcel, rewardedAdLoadCallback);
                 reply.writeNoException();
                 break;
             case 2:
