@@ -18,10 +18,10 @@ public final class RewardedAdLoadCallbackProxy extends ProxyBase implements Rewa
     }
 
     @Override
-    public final void onRewardedAdFailedToLoad(int i) throws RemoteException {
+    public final void onRewardedAdFailedToLoad(int errorCode) throws RemoteException {
         // The int is the only argument written after the interface token.
-        Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-        obtainAndWriteInterfaceToken.writeInt(i);
-        transactAndReadExceptionReturnVoid(2, obtainAndWriteInterfaceToken);
+        Parcel data = obtainAndWriteInterfaceToken();
+        data.writeInt(errorCode);
+        transactAndReadExceptionReturnVoid(2, data);
     }
 }
