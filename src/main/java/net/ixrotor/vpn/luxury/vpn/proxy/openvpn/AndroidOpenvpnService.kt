@@ -83,7 +83,7 @@ class AndroidOpenvpnService : VpnService() {
     private val connectionMonitor: ThreadGate = ThreadGate(false)
 
     val profile: OpenVpnConfig?
-        get() = P_profile
+        get() = _profile
 
     val tag: String
         get() = logTag
@@ -97,7 +97,7 @@ class AndroidOpenvpnService : VpnService() {
      */
     var protectFds: LinkedList<FileDescriptor> = LinkedList<FileDescriptor>()
 
-    private var P_profile: OpenVpnConfig? = null
+    private var _profile: OpenVpnConfig? = null
     val lock: Any = Any()
 
     private var lastRouteConfig: String? = null
@@ -116,7 +116,7 @@ class AndroidOpenvpnService : VpnService() {
     private var trafficListener: TrafficListener? = null
 
 
-    private var ifconfigLocal: String? = null
+    private var ifconfigRemote: String? = null
 
     private var lastBytesIn: Long = 0
     private var lastBytesOut: Long = 0
@@ -379,21 +379,21 @@ class AndroidOpenvpnService : VpnService() {
 
         // When set, the notification is shown on a low-importance channel with id 2 as a
         // foreground service, and the Hide action is left out.
-        val level = intent!!.getBooleanExtra("force_show_notification_oreo", false)
+        val forceShowNotification = intent.getBooleanExtra("force_show_notification_oreo", false)
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
 
 
         notificationHidden = preferences.getBoolean("hide_notification", false)
 
-        createNotificationChannel2(channelId, "VPN Connection Infos")
+        createNotificationChannel(channelId, "VPN Connection Infos")
 
         var channel = channelId
 
-        if (level) {
+        if (forceShowNotification) {
             notificationHidden = false
             notificationId = 2;
-            createNotificationChannel2("connection_on_boot", "VPN Connection Infos On Boot", NotificationManager.IMPORTANCE_LOW)
+            createNotificationChannel("connection_on_boot", "VPN Connection Infos On Boot", NotificationManager.IMPORTANCE_LOW)
             channel = "connection_on_boot"
         }
 
@@ -406,10 +406,10 @@ class AndroidOpenvpnService : VpnService() {
         notificationManager = NotificationManagerCompat.from(this)
 
         //Build Basic Notification
-        val noIntent = Intent(this, MainActivity::class.java)
-        noIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        noIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        val contentIntent = PendingIntent.getActivity(this, 0, noIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val mainIntent = Intent(this, MainActivity::class.java)
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        val contentIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
 
@@ -420,7 +420,7 @@ class AndroidOpenvpnService : VpnService() {
         disconnectVPN.putExtra("disconnect", 1)
         val disconnectPendingIntent =
             PendingIntent.getActivity(this, 10, disconnectVPN, PendingIntent.FLAG_UPDATE_CURRENT)
-        val disconnectAction = NotificationCompat.Action(
+        val disconnectNotificationAction = NotificationCompat.Action(
             R.drawable.icon_cancel,
             "Disconnect",
             disconnectPendingIntent
@@ -432,7 +432,7 @@ class AndroidOpenvpnService : VpnService() {
         hideIntent.action = hideAction
         val hidePendingIntent =
             PendingIntent.getBroadcast(this, 20, hideIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val hideAction = NotificationCompat.Action(
+        val hideNotificationAction = NotificationCompat.Action(
             R.drawable.icon_hidden,
             "Hide", hidePendingIntent
         )
@@ -447,16 +447,16 @@ class AndroidOpenvpnService : VpnService() {
             .setContentIntent(contentIntent)
             .setOnlyAlertOnce(true).setLocalOnly(true)
 
-        if (!level) {
+        if (!forceShowNotification) {
 
-            notificationBuilder!!.addAction(hideAction)
+            notificationBuilder!!.addAction(hideNotificationAction)
         }
 
 
-        notificationBuilder!!.addAction(disconnectAction)
+        notificationBuilder!!.addAction(disconnectNotificationAction)
 
 
-        if (level) {
+        if (forceShowNotification) {
             notification = notificationBuilder!!.build()
             // Only this path calls startForeground, which is why clearNotification stops
             // foreground only for id 2.
@@ -701,16 +701,16 @@ class AndroidOpenvpnService : VpnService() {
             try {
                 val primaryDNS = CidrAddress(dnsServers[0], 32)
                 val primaryDNSRoute = Route(primaryDNS, true)
-                var found = true
+                var needsRoute = true
 
                 for (r in fullRoutes) {
                     if (r.includes(primaryDNSRoute)) {
-                        found = false
+                        needsRoute = false
                         break
                     }
                 }
 
-                if (found) {
+                if (needsRoute) {
                     fullRoutes.add(primaryDNSRoute)
                 }
 
@@ -939,19 +939,19 @@ class AndroidOpenvpnService : VpnService() {
         return pendingInput
     }
 
-    private fun protectFd(fdint: FileDescriptor) {
+    private fun protectFd(fd: FileDescriptor) {
 
         try {
             // getInt$ is a hidden method used to read the raw number that protect() needs.
-            val javaFDs = FileDescriptor::class.java.getDeclaredMethod("getInt$")
-            val fd = javaFDs.invoke(fdint) as Int
+            val getInt = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+            val fdInt = getInt.invoke(fd) as Int
 
-            if (!protect(fd))
+            if (!protect(fdInt))
                 Log.e(logTag, "Could not protect VPN socket")
 
             // The descriptor arrived as ancillary data and is this process's own copy, so it is
             // closed after protecting.
-            NativeUtils.b.jniclose(fd)
+            NativeUtils.b.jniclose(fdInt)
 
         } catch (e: Exception) {
             Log.e(logTag, "Could not protect VPN socket" + e.toString())
@@ -1064,21 +1064,21 @@ class AndroidOpenvpnService : VpnService() {
                 "NEED-OK" -> handleNeedOk(argument, out, socket)
 
                 "BYTECOUNT" -> {
-                    val bycount = argument.split(",", limit = 2)
+                    val byteCounts = argument.split(",", limit = 2)
 
-                    val `in` = java.lang.Long.parseLong(bycount[0])
-                    val out2 = java.lang.Long.parseLong(bycount[1])
+                    val bytesIn = java.lang.Long.parseLong(byteCounts[0])
+                    val bytesOut = java.lang.Long.parseLong(byteCounts[1])
 
                     // Zero counters are skipped so the first speeds are not computed against stale
                     // totals.
-                    if (`in` == 0L || out2 == 0L) return
+                    if (bytesIn == 0L || bytesOut == 0L) return
 
                     // Counters are totals sent once per second ("bytecount 1"), so the difference
                     // is bytes per second. For example, 5000 then 7000 gives 2000.
-                    downloadSpeed = `in` - lastBytesIn
-                    uploadSpeed = out2 - lastBytesOut
-                    lastBytesIn = `in`
-                    lastBytesOut = out2
+                    downloadSpeed = bytesIn - lastBytesIn
+                    uploadSpeed = bytesOut - lastBytesOut
+                    lastBytesIn = bytesIn
+                    lastBytesOut = bytesOut
 
 
                     if (!notificationMuted && state == State.Connected) {
@@ -1141,9 +1141,9 @@ class AndroidOpenvpnService : VpnService() {
 
         } else if (cmd.startsWith("PROTECTFD: ")) {
             // If the queue is empty the request is ignored.
-            val fdString = protectFds.pollFirst()
+            val fd = protectFds.pollFirst()
 
-            fdString?.let { protectFd(it) }
+            fd?.let { protectFd(it) }
 
         }
 
@@ -1152,9 +1152,9 @@ class AndroidOpenvpnService : VpnService() {
 
     private fun handleNeedOk(needed: String, out: OutputStream, socket: LocalSocket) {
 
-        val pendingCount = needed.indexOf('\'') + 1
-        val pendingCount1 = needed.indexOf('\'', pendingCount)
-        val neededstring = needed.substring(pendingCount, pendingCount1)
+        val nameStart = needed.indexOf('\'') + 1
+        val nameEnd = needed.indexOf('\'', nameStart)
+        val neededstring = needed.substring(nameStart, nameEnd)
 
         var status = "cancel"
 
@@ -1167,8 +1167,8 @@ class AndroidOpenvpnService : VpnService() {
             "PROTECTFD" -> {
                 // Descriptors are consumed first in, first out, pairing each PROTECTFD request
                 // with the oldest received descriptor.
-                val fdString = protectFds.pollFirst()
-                fdString?.let { protectFd(it) }
+                val fd = protectFds.pollFirst()
+                fd?.let { protectFd(it) }
                 status = "ok"
             }
 
@@ -1250,7 +1250,7 @@ class AndroidOpenvpnService : VpnService() {
                     ipv4Routes.addRoute(local, true)
                 }
 
-                ifconfigLocal = remoteAddress
+                ifconfigRemote = remoteAddress
                 status = "ok"
 
             }
@@ -1353,7 +1353,7 @@ class AndroidOpenvpnService : VpnService() {
         val isVpn = Route(localAddress!!, true).includes(Route(gatewayRoute, false)) || tundev
 
 
-        val noNetRedirect = gateway == "255.255.255.255" || gateway == ifconfigLocal || isVpn
+        val noNetRedirect = gateway == "255.255.255.255" || gateway == ifconfigRemote || isVpn
 
         route.normalize()
 
@@ -1437,18 +1437,18 @@ class AndroidOpenvpnService : VpnService() {
     fun getLocation(): Location? {
         return location
     }
-    fun setStateListener(d: StateListener?) {
-        this.stateListener = d
+    fun setStateListener(listener: StateListener?) {
+        this.stateListener = listener
     }
 
-    fun setTrafficListener(c: TrafficListener?) {
-        this.trafficListener = c
+    fun setTrafficListener(listener: TrafficListener?) {
+        this.trafficListener = listener
 
     }
 
 
-    fun setConfig(l: OpenVpnConfig?) {
-        this.P_profile = l
+    fun setConfig(config: OpenVpnConfig?) {
+        this._profile = config
     }
 
 
@@ -1460,8 +1460,8 @@ class AndroidOpenvpnService : VpnService() {
         return hideAction
     }
 
-    fun setLocation(location1: Location?) {
-        this.location = location1
+    fun setLocation(location: Location?) {
+        this.location = location
     }
 
     interface StateListener {
@@ -1473,8 +1473,8 @@ class AndroidOpenvpnService : VpnService() {
     }
 
 
-    fun setState(state1: State) {
-        state = state1
+    fun setState(state: State) {
+        this.state = state
         stateListener?.onStateChanged()
     }
 
@@ -1516,7 +1516,7 @@ class AndroidOpenvpnService : VpnService() {
 
 
     @TargetApi(Build.VERSION_CODES.O)
-    fun createNotificationChannel2(id: String, desc: String, importance:Int = NotificationManager.IMPORTANCE_MIN) {
+    fun createNotificationChannel(id: String, desc: String, importance:Int = NotificationManager.IMPORTANCE_MIN) {
 
         // Channels exist only from Android O, and on older versions this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
