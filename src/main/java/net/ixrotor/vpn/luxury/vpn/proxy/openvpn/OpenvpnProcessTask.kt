@@ -39,7 +39,7 @@ internal class OpenvpnProcessTask(
 
             if (!exited) {
                 synchronized(service.lock) {
-                    val listener = Thread(ManagementStopRunnable(this))
+                    val listener = Thread(ManagementListenerRunnable(this))
                     service.socketThread = listener
                     listener.start()
                 }
