@@ -29,7 +29,7 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
             return
         }
 
-        // Each failed step calls disconnectService and returns, so no listener thread or OpenVPN
+        // Each failed step calls stopVpn and returns, so no listener thread or OpenVPN
         // process is started.
         try {
             RegistrationManager.ensureApiRegistered(service.applicationContext)
