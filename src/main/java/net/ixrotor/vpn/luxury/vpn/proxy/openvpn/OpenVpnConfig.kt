@@ -17,7 +17,7 @@ class OpenVpnConfig {
     private var crl = ""
     private var domain = ""
     private val ips = ArrayList<String>()
-    val remotes = java.util.ArrayList<Remote>()
+    val remotes = ArrayList<Remote>()
 
     private var expectCn = ""
 
@@ -56,13 +56,13 @@ class OpenVpnConfig {
         val result = mutableListOf<String>()
 
         val hasIps = ips.size > 0
-        val ipV4Addrresses = mutableListOf<String>()
+        val ipv4Addresses = mutableListOf<String>()
         val otherAddresses = mutableListOf<String>()
         for (ip in ips) {
             // Patterns.IP_ADDRESS matches dotted IPv4 only, so IPv6 entries and host names land in
             // otherAddresses.
             if (android.util.Patterns.IP_ADDRESS.matcher(ip).matches())
-                ipV4Addrresses.add(ip)
+                ipv4Addresses.add(ip)
             else
                 otherAddresses.add(ip)
         }
@@ -83,7 +83,7 @@ class OpenVpnConfig {
         // A thrown lookup and a null result are treated alike, and only the IPv4 list is used.
         if (addresses == null) {
             // DNS lookup failed, fall back to the server-provided IPv4 addresses
-            result.addAll(ipV4Addrresses)
+            result.addAll(ipv4Addresses)
             return result
         }
         var addedV4 = false
@@ -96,9 +96,9 @@ class OpenVpnConfig {
                 if (android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedV4) {
                     if (preferV4)
                         // Inserting at index 0 puts the IPv4 list ahead of anything already added.
-                        result.addAll(0, ipV4Addrresses)
+                        result.addAll(0, ipv4Addresses)
                     else
-                        result.addAll(ipV4Addrresses)
+                        result.addAll(ipv4Addresses)
                     addedV4 = true
                 } else if (!android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedOther) {
                     result.addAll(otherAddresses)
@@ -113,7 +113,7 @@ class OpenVpnConfig {
         }
         // An empty DNS answer adds nothing in the loop, so this falls back to the IPv4 list.
         if (addresses.isEmpty() && hasIps) {
-            result.addAll(ipV4Addrresses)
+            result.addAll(ipv4Addresses)
         }
         return result
     }
@@ -123,11 +123,11 @@ class OpenVpnConfig {
      */
     fun buildRemotesString(): String {
         val result = ArrayList<Remote>()
-        val ipV4Addrresses = ArrayList<Remote>()
+        val ipv4Addresses = ArrayList<Remote>()
         val otherAddresses = ArrayList<Remote>()
         for (r in remotes) {
             if (android.util.Patterns.IP_ADDRESS.matcher(r.ip).matches())
-                ipV4Addrresses.add(r)
+                ipv4Addresses.add(r)
             else
                 otherAddresses.add(r)
         }
@@ -144,7 +144,7 @@ class OpenVpnConfig {
             }
             if (addresses == null) {
                 // DNS lookup failed, fall back to the server-provided IPv4 remotes
-                result.addAll(ipV4Addrresses)
+                result.addAll(ipv4Addresses)
             } else {
                 var addedV4 = false
                 var addedOther = false
@@ -152,9 +152,9 @@ class OpenVpnConfig {
                     val ip: String = addr.hostAddress
                     if (android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedV4) {
                         if (preferV4)
-                            result.addAll(0, ipV4Addrresses)
+                            result.addAll(0, ipv4Addresses)
                         else
-                            result.addAll(ipV4Addrresses)
+                            result.addAll(ipv4Addresses)
                         addedV4 = true
                     } else if (!android.util.Patterns.IP_ADDRESS.matcher(ip).matches() && !addedOther) {
                         result.addAll(otherAddresses)
@@ -162,7 +162,7 @@ class OpenVpnConfig {
                     }
                 }
                 if (addresses.isEmpty()) {
-                    result.addAll(ipV4Addrresses)
+                    result.addAll(ipv4Addresses)
                 }
             }
         }
@@ -193,12 +193,12 @@ class OpenVpnConfig {
         if (res.has("remotes")) {
             val remotes = res.getJSONArray("remotes")
             for (i in 0 until remotes.length()) {
-                val iO = remotes.getJSONObject(i)
+                val remoteJson = remotes.getJSONObject(i)
                 val r = Remote()
-                r.ip = iO.getString("ip")
-                r.port = iO.getInt("port")
+                r.ip = remoteJson.getString("ip")
+                r.port = remoteJson.getInt("port")
                 // Any protocol value other than exactly "UDP" becomes TCP.
-                r.protocol = if (iO.getString("protocol") == "UDP")
+                r.protocol = if (remoteJson.getString("protocol") == "UDP")
                     Remote.Protocol.UDP
                 else
                     Remote.Protocol.TCP
