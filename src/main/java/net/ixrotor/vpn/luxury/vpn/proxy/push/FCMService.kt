@@ -30,37 +30,37 @@ class FCMService: FirebaseMessagingService() {
     /**
      * Notifications are shown unless the user turned off "receive_news", which defaults to on.
      */
-    override fun onMessageReceived(p0: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage?) {
         if (!PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 .getBoolean("receive_news", true)) {
             return
         }
 
-        val data = p0!!.data
+        val data = message!!.data
 
         if (data.isEmpty())
             return
 
         // setPackage keeps the broadcast inside this app, and the token lets the receiver reject
         // intents it did not create.
-        val p = Intent(clickAction)
-        p.setPackage(packageName)
-        p.putExtra("action", data["action"])
-        p.putExtra("token", broadcastToken)
+        val clickIntent = Intent(clickAction)
+        clickIntent.setPackage(packageName)
+        clickIntent.putExtra("action", data["action"])
+        clickIntent.putExtra("token", broadcastToken)
         // Both requests use code 0 but different actions, so they stay separate PendingIntents.
         // FLAG_UPDATE_CURRENT swaps in the newest extras.
-        val pending = PendingIntent.getBroadcast(this, 0, p, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pending = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val d = Intent(deleteAction)
-        d.setPackage(packageName)
-        d.putExtra("token", broadcastToken)
-        val delete = PendingIntent.getBroadcast(this, 0, d, PendingIntent.FLAG_UPDATE_CURRENT)
+        val deleteIntent = Intent(deleteAction)
+        deleteIntent.setPackage(packageName)
+        deleteIntent.putExtra("token", broadcastToken)
+        val delete = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("news", "News")
         }
 
-        val b = NotificationCompat.Builder(this, "news")
+        val builder = NotificationCompat.Builder(this, "news")
                 .setContentTitle(data["title"])
                 .setContentText(data["text"])
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
@@ -74,7 +74,7 @@ class FCMService: FirebaseMessagingService() {
                 .setDeleteIntent(delete)
 
         // A fixed id of 1 means each new message replaces the previous notification.
-        NotificationManagerCompat.from(applicationContext).notify(1, b.build())
+        NotificationManagerCompat.from(applicationContext).notify(1, builder.build())
     }
 
     val clickAction = "NOTI_CLICK"
@@ -101,8 +101,8 @@ class FCMService: FirebaseMessagingService() {
             if (intent?.getStringExtra("token") != broadcastToken) {
                 return
             }
-            if (intent?.action == clickAction) {
-                val act = intent?.getStringExtra("action") ?: "open"
+            if (intent.action == clickAction) {
+                val act = intent.getStringExtra("action") ?: "open"
                 // "open", or no action, brings MainActivity forward. Any other value is opened as a
                 // URI. NEW_TASK is required when starting from a service.
                 val i = if (act == "open") {
@@ -117,7 +117,7 @@ class FCMService: FirebaseMessagingService() {
                 val jData = JSONObject()
                 jData.put("action", "clicked")
                 APIClient.callApi(ctx!!, "androidpush", "logaction", jData)
-            } else if (intent?.action == deleteAction) {
+            } else if (intent.action == deleteAction) {
                 val jData = JSONObject()
                 jData.put("action", "swiped")
                 APIClient.callApi(ctx!!, "androidpush", "logaction", jData)

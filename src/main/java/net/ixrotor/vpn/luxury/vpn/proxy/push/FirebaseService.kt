@@ -13,14 +13,14 @@ class FirebaseService : FirebaseMessagingService() {
      * commit is synchronous, so the new token and the cleared flag are stored before registration
      * runs. A failed registration leaves them saved.
      */
-    override fun onNewToken(p0: String?) {
-        if (p0 == null) return
-        Log.i(logTag, "Refreshed token: $p0")
+    override fun onNewToken(token: String?) {
+        if (token == null) return
+        Log.i(logTag, "Refreshed token: $token")
 
         // Saving reg id to shared preferences
         val pref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val editor = pref.edit()
-        editor.putString("fcm_token", p0)
+        editor.putString("fcm_token", token)
         editor.putBoolean("fcm_registered", false)
         editor.commit()
 
