@@ -147,15 +147,12 @@ class AndroidOpenvpnService : VpnService() {
         get() {
             // The executable name depends on the ABI reported by the native library. It is copied
             // from assets only if absent, so a stale copy is never replaced.
-            val apiname = "pie_openvpn." + NativeUtils.b.getJNIAPI()
-            val cacheDir = filesDir
-            val cacheDirPath = cacheDir.absolutePath
+            val binaryName = "pie_openvpn." + NativeUtils.b.getJNIAPI()
 
-            val binaryFile = File(cacheDirPath, apiname)
+            val binaryFile = File(filesDir.absolutePath, binaryName)
 
             if (!binaryFile.exists()) {
-                val currentInputStream = assets.open(apiname)
-                this.copyStream(currentInputStream, binaryFile)
+                this.copyStream(assets.open(binaryName), binaryFile)
             }
 
             if (!binaryFile.canExecute()) {
@@ -308,12 +305,9 @@ class AndroidOpenvpnService : VpnService() {
 
     fun hideNotification() {
         notificationHidden = true
-        val mgr = notificationManager
-        if (mgr != null) {
-            try {
-                notificationManager?.cancelAll()
-            } catch (ignored: Exception) {
-            }
+        try {
+            notificationManager?.cancelAll()
+        } catch (ignored: Exception) {
         }
     }
 
@@ -494,10 +488,6 @@ class AndroidOpenvpnService : VpnService() {
     }
 
     fun runManagementListener() {
-        lateinit var instream: InputStream
-        lateinit var outstream: OutputStream
-        lateinit var inputBuffer: ByteArray
-        var listenSocket: LocalSocket
         var inputBufferBytes: Int
         var pendingInput = ""
 
@@ -512,14 +502,14 @@ class AndroidOpenvpnService : VpnService() {
                 )
 
             }
-            listenSocket = managementSocket!!
+            val listenSocket = managementSocket!!
 
 
             if (listenSocket.isConnected) {
 
-                instream = listenSocket.inputStream
-                outstream = listenSocket.outputStream
-                inputBuffer = ByteArray(4096)
+                val instream = listenSocket.inputStream
+                val outstream = listenSocket.outputStream
+                val inputBuffer = ByteArray(4096)
 
 
                 while (instream.read(inputBuffer).also { inputBufferBytes = it } != -1) {
@@ -721,15 +711,12 @@ class AndroidOpenvpnService : VpnService() {
         }
 
         // Routes inside the multicast range 224.0.0.0/3 are not added
-        val honor5xcidr: CidrAddress
-        val honor5xrouter: Route
-        honor5xcidr = CidrAddress("224.0.0.0", 3)
-        honor5xrouter = Route(honor5xcidr, true)
+        val multicastRange = Route(CidrAddress("224.0.0.0", 3), true)
 
         for (r in fullRoutes) {
 
             try {
-                if (!honor5xrouter.includes(r)) {
+                if (!multicastRange.includes(r)) {
                     builder.addRoute(r.getAddress(), r.getPrefix())
                 }
             } catch (ae: IllegalArgumentException) {
@@ -772,9 +759,7 @@ class AndroidOpenvpnService : VpnService() {
         try {
             // establish() returns null when the app is not prepared as the VPN. The throw turns
             // that into the logged error and a null result.
-            val pfd = builder.establish() ?: throw NullPointerException("VPNServiceBuilder.establish() returned null")
-
-            return pfd
+            return builder.establish() ?: throw NullPointerException("VPNServiceBuilder.establish() returned null")
 
         } catch (e: Exception) {
             Log.e(logTag, "error establishing vpn connection" + e.toString())
@@ -833,14 +818,12 @@ class AndroidOpenvpnService : VpnService() {
 
         val cacheDir = context.cacheDir
         val configPath = File(cacheDir, "configs")
-        var configFile: File
-        var authConfigFile: File
 
         val openvpnConfig = this.profile!!
 
         if (!configPath.exists()) configPath.mkdir()
 
-        authConfigFile = File(configPath, "auth.conf")
+        var authConfigFile = File(configPath, "auth.conf")
         val path = authConfigFile.canonicalFile.toString()
 
 
@@ -854,7 +837,7 @@ class AndroidOpenvpnService : VpnService() {
         val auth = "justvpn_" + deviceId +
                 "\n" + DeviceIdHelper.getHashedDeviceId(context)
 
-        configFile = File(configPath, "default.conf")
+        var configFile = File(configPath, "default.conf")
 
         // Existing files are deleted and rewritten, so each start uses current values.
         if (configFile.exists()) {
