@@ -83,7 +83,7 @@ class AndroidOpenvpnService : VpnService() {
     private val connectionMonitor: ThreadGate = ThreadGate(false)
 
     val profile: OpenVpnConfig?
-        get() = P_profile
+        get() = _profile
 
     val tag: String
         get() = logTag
@@ -97,7 +97,7 @@ class AndroidOpenvpnService : VpnService() {
      */
     var protectFds: LinkedList<FileDescriptor> = LinkedList<FileDescriptor>()
 
-    private var P_profile: OpenVpnConfig? = null
+    private var _profile: OpenVpnConfig? = null
     val lock: Any = Any()
 
     private var lastRouteConfig: String? = null
@@ -116,7 +116,7 @@ class AndroidOpenvpnService : VpnService() {
     private var trafficListener: TrafficListener? = null
 
 
-    private var ifconfigLocal: String? = null
+    private var ifconfigRemote: String? = null
 
     private var lastBytesIn: Long = 0
     private var lastBytesOut: Long = 0
@@ -147,15 +147,12 @@ class AndroidOpenvpnService : VpnService() {
         get() {
             // The executable name depends on the ABI reported by the native library. It is copied
             // from assets only if absent, so a stale copy is never replaced.
-            val apiname = "pie_openvpn." + NativeUtils.b.getJNIAPI()
-            val cacheDir = filesDir
-            val cacheDirPath = cacheDir.absolutePath
+            val binaryName = "pie_openvpn." + NativeUtils.b.getJNIAPI()
 
-            val binaryFile = File(cacheDirPath, apiname)
+            val binaryFile = File(filesDir.absolutePath, binaryName)
 
             if (!binaryFile.exists()) {
-                val currentInputStream = assets.open(apiname)
-                this.copyStream(currentInputStream, binaryFile)
+                this.copyStream(assets.open(binaryName), binaryFile)
             }
 
             if (!binaryFile.canExecute()) {
@@ -308,12 +305,9 @@ class AndroidOpenvpnService : VpnService() {
 
     fun hideNotification() {
         notificationHidden = true
-        val mgr = notificationManager
-        if (mgr != null) {
-            try {
-                notificationManager?.cancelAll()
-            } catch (ignored: Exception) {
-            }
+        try {
+            notificationManager?.cancelAll()
+        } catch (ignored: Exception) {
         }
     }
 
@@ -379,21 +373,21 @@ class AndroidOpenvpnService : VpnService() {
 
         // When set, the notification is shown on a low-importance channel with id 2 as a
         // foreground service, and the Hide action is left out.
-        val level = intent!!.getBooleanExtra("force_show_notification_oreo", false)
+        val forceShowNotification = intent.getBooleanExtra("force_show_notification_oreo", false)
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
 
 
         notificationHidden = preferences.getBoolean("hide_notification", false)
 
-        createNotificationChannel2(channelId, "VPN Connection Infos")
+        createNotificationChannel(channelId, "VPN Connection Infos")
 
         var channel = channelId
 
-        if (level) {
+        if (forceShowNotification) {
             notificationHidden = false
             notificationId = 2;
-            createNotificationChannel2("connection_on_boot", "VPN Connection Infos On Boot", NotificationManager.IMPORTANCE_LOW)
+            createNotificationChannel("connection_on_boot", "VPN Connection Infos On Boot", NotificationManager.IMPORTANCE_LOW)
             channel = "connection_on_boot"
         }
 
@@ -406,10 +400,10 @@ class AndroidOpenvpnService : VpnService() {
         notificationManager = NotificationManagerCompat.from(this)
 
         //Build Basic Notification
-        val noIntent = Intent(this, MainActivity::class.java)
-        noIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        noIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        val contentIntent = PendingIntent.getActivity(this, 0, noIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val mainIntent = Intent(this, MainActivity::class.java)
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        val contentIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
 
@@ -420,7 +414,7 @@ class AndroidOpenvpnService : VpnService() {
         disconnectVPN.putExtra("disconnect", 1)
         val disconnectPendingIntent =
             PendingIntent.getActivity(this, 10, disconnectVPN, PendingIntent.FLAG_UPDATE_CURRENT)
-        val disconnectAction = NotificationCompat.Action(
+        val disconnectNotificationAction = NotificationCompat.Action(
             R.drawable.icon_cancel,
             "Disconnect",
             disconnectPendingIntent
@@ -432,7 +426,7 @@ class AndroidOpenvpnService : VpnService() {
         hideIntent.action = hideAction
         val hidePendingIntent =
             PendingIntent.getBroadcast(this, 20, hideIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val hideAction = NotificationCompat.Action(
+        val hideNotificationAction = NotificationCompat.Action(
             R.drawable.icon_hidden,
             "Hide", hidePendingIntent
         )
@@ -447,16 +441,16 @@ class AndroidOpenvpnService : VpnService() {
             .setContentIntent(contentIntent)
             .setOnlyAlertOnce(true).setLocalOnly(true)
 
-        if (!level) {
+        if (!forceShowNotification) {
 
-            notificationBuilder!!.addAction(hideAction)
+            notificationBuilder!!.addAction(hideNotificationAction)
         }
 
 
-        notificationBuilder!!.addAction(disconnectAction)
+        notificationBuilder!!.addAction(disconnectNotificationAction)
 
 
-        if (level) {
+        if (forceShowNotification) {
             notification = notificationBuilder!!.build()
             // Only this path calls startForeground, which is why clearNotification stops
             // foreground only for id 2.
@@ -494,10 +488,6 @@ class AndroidOpenvpnService : VpnService() {
     }
 
     fun runManagementListener() {
-        lateinit var instream: InputStream
-        lateinit var outstream: OutputStream
-        lateinit var inputBuffer: ByteArray
-        var listenSocket: LocalSocket
         var inputBufferBytes: Int
         var pendingInput = ""
 
@@ -512,14 +502,14 @@ class AndroidOpenvpnService : VpnService() {
                 )
 
             }
-            listenSocket = managementSocket!!
+            val listenSocket = managementSocket!!
 
 
             if (listenSocket.isConnected) {
 
-                instream = listenSocket.inputStream
-                outstream = listenSocket.outputStream
-                inputBuffer = ByteArray(4096)
+                val instream = listenSocket.inputStream
+                val outstream = listenSocket.outputStream
+                val inputBuffer = ByteArray(4096)
 
 
                 while (instream.read(inputBuffer).also { inputBufferBytes = it } != -1) {
@@ -701,16 +691,16 @@ class AndroidOpenvpnService : VpnService() {
             try {
                 val primaryDNS = CidrAddress(dnsServers[0], 32)
                 val primaryDNSRoute = Route(primaryDNS, true)
-                var found = true
+                var needsRoute = true
 
                 for (r in fullRoutes) {
                     if (r.includes(primaryDNSRoute)) {
-                        found = false
+                        needsRoute = false
                         break
                     }
                 }
 
-                if (found) {
+                if (needsRoute) {
                     fullRoutes.add(primaryDNSRoute)
                 }
 
@@ -721,15 +711,12 @@ class AndroidOpenvpnService : VpnService() {
         }
 
         // Routes inside the multicast range 224.0.0.0/3 are not added
-        val honor5xcidr: CidrAddress
-        val honor5xrouter: Route
-        honor5xcidr = CidrAddress("224.0.0.0", 3)
-        honor5xrouter = Route(honor5xcidr, true)
+        val multicastRange = Route(CidrAddress("224.0.0.0", 3), true)
 
         for (r in fullRoutes) {
 
             try {
-                if (!honor5xrouter.includes(r)) {
+                if (!multicastRange.includes(r)) {
                     builder.addRoute(r.getAddress(), r.getPrefix())
                 }
             } catch (ae: IllegalArgumentException) {
@@ -772,9 +759,7 @@ class AndroidOpenvpnService : VpnService() {
         try {
             // establish() returns null when the app is not prepared as the VPN. The throw turns
             // that into the logged error and a null result.
-            val pfd = builder.establish() ?: throw NullPointerException("VPNServiceBuilder.establish() returned null")
-
-            return pfd
+            return builder.establish() ?: throw NullPointerException("VPNServiceBuilder.establish() returned null")
 
         } catch (e: Exception) {
             Log.e(logTag, "error establishing vpn connection" + e.toString())
@@ -833,14 +818,12 @@ class AndroidOpenvpnService : VpnService() {
 
         val cacheDir = context.cacheDir
         val configPath = File(cacheDir, "configs")
-        var configFile: File
-        var authConfigFile: File
 
         val openvpnConfig = this.profile!!
 
         if (!configPath.exists()) configPath.mkdir()
 
-        authConfigFile = File(configPath, "auth.conf")
+        var authConfigFile = File(configPath, "auth.conf")
         val path = authConfigFile.canonicalFile.toString()
 
 
@@ -854,7 +837,7 @@ class AndroidOpenvpnService : VpnService() {
         val auth = "justvpn_" + deviceId +
                 "\n" + DeviceIdHelper.getHashedDeviceId(context)
 
-        configFile = File(configPath, "default.conf")
+        var configFile = File(configPath, "default.conf")
 
         // Existing files are deleted and rewritten, so each start uses current values.
         if (configFile.exists()) {
@@ -939,19 +922,19 @@ class AndroidOpenvpnService : VpnService() {
         return pendingInput
     }
 
-    private fun protectFd(fdint: FileDescriptor) {
+    private fun protectFd(fd: FileDescriptor) {
 
         try {
             // getInt$ is a hidden method used to read the raw number that protect() needs.
-            val javaFDs = FileDescriptor::class.java.getDeclaredMethod("getInt$")
-            val fd = javaFDs.invoke(fdint) as Int
+            val getInt = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+            val fdInt = getInt.invoke(fd) as Int
 
-            if (!protect(fd))
+            if (!protect(fdInt))
                 Log.e(logTag, "Could not protect VPN socket")
 
             // The descriptor arrived as ancillary data and is this process's own copy, so it is
             // closed after protecting.
-            NativeUtils.b.jniclose(fd)
+            NativeUtils.b.jniclose(fdInt)
 
         } catch (e: Exception) {
             Log.e(logTag, "Could not protect VPN socket" + e.toString())
@@ -1064,21 +1047,21 @@ class AndroidOpenvpnService : VpnService() {
                 "NEED-OK" -> handleNeedOk(argument, out, socket)
 
                 "BYTECOUNT" -> {
-                    val bycount = argument.split(",", limit = 2)
+                    val byteCounts = argument.split(",", limit = 2)
 
-                    val `in` = java.lang.Long.parseLong(bycount[0])
-                    val out2 = java.lang.Long.parseLong(bycount[1])
+                    val bytesIn = java.lang.Long.parseLong(byteCounts[0])
+                    val bytesOut = java.lang.Long.parseLong(byteCounts[1])
 
                     // Zero counters are skipped so the first speeds are not computed against stale
                     // totals.
-                    if (`in` == 0L || out2 == 0L) return
+                    if (bytesIn == 0L || bytesOut == 0L) return
 
                     // Counters are totals sent once per second ("bytecount 1"), so the difference
                     // is bytes per second. For example, 5000 then 7000 gives 2000.
-                    downloadSpeed = `in` - lastBytesIn
-                    uploadSpeed = out2 - lastBytesOut
-                    lastBytesIn = `in`
-                    lastBytesOut = out2
+                    downloadSpeed = bytesIn - lastBytesIn
+                    uploadSpeed = bytesOut - lastBytesOut
+                    lastBytesIn = bytesIn
+                    lastBytesOut = bytesOut
 
 
                     if (!notificationMuted && state == State.Connected) {
@@ -1141,9 +1124,9 @@ class AndroidOpenvpnService : VpnService() {
 
         } else if (cmd.startsWith("PROTECTFD: ")) {
             // If the queue is empty the request is ignored.
-            val fdString = protectFds.pollFirst()
+            val fd = protectFds.pollFirst()
 
-            fdString?.let { protectFd(it) }
+            fd?.let { protectFd(it) }
 
         }
 
@@ -1152,9 +1135,9 @@ class AndroidOpenvpnService : VpnService() {
 
     private fun handleNeedOk(needed: String, out: OutputStream, socket: LocalSocket) {
 
-        val pendingCount = needed.indexOf('\'') + 1
-        val pendingCount1 = needed.indexOf('\'', pendingCount)
-        val neededstring = needed.substring(pendingCount, pendingCount1)
+        val nameStart = needed.indexOf('\'') + 1
+        val nameEnd = needed.indexOf('\'', nameStart)
+        val neededstring = needed.substring(nameStart, nameEnd)
 
         var status = "cancel"
 
@@ -1167,8 +1150,8 @@ class AndroidOpenvpnService : VpnService() {
             "PROTECTFD" -> {
                 // Descriptors are consumed first in, first out, pairing each PROTECTFD request
                 // with the oldest received descriptor.
-                val fdString = protectFds.pollFirst()
-                fdString?.let { protectFd(it) }
+                val fd = protectFds.pollFirst()
+                fd?.let { protectFd(it) }
                 status = "ok"
             }
 
@@ -1250,7 +1233,7 @@ class AndroidOpenvpnService : VpnService() {
                     ipv4Routes.addRoute(local, true)
                 }
 
-                ifconfigLocal = remoteAddress
+                ifconfigRemote = remoteAddress
                 status = "ok"
 
             }
@@ -1353,7 +1336,7 @@ class AndroidOpenvpnService : VpnService() {
         val isVpn = Route(localAddress!!, true).includes(Route(gatewayRoute, false)) || tundev
 
 
-        val noNetRedirect = gateway == "255.255.255.255" || gateway == ifconfigLocal || isVpn
+        val noNetRedirect = gateway == "255.255.255.255" || gateway == ifconfigRemote || isVpn
 
         route.normalize()
 
@@ -1437,18 +1420,18 @@ class AndroidOpenvpnService : VpnService() {
     fun getLocation(): Location? {
         return location
     }
-    fun setStateListener(d: StateListener?) {
-        this.stateListener = d
+    fun setStateListener(listener: StateListener?) {
+        this.stateListener = listener
     }
 
-    fun setTrafficListener(c: TrafficListener?) {
-        this.trafficListener = c
+    fun setTrafficListener(listener: TrafficListener?) {
+        this.trafficListener = listener
 
     }
 
 
-    fun setConfig(l: OpenVpnConfig?) {
-        this.P_profile = l
+    fun setConfig(config: OpenVpnConfig?) {
+        this._profile = config
     }
 
 
@@ -1460,8 +1443,8 @@ class AndroidOpenvpnService : VpnService() {
         return hideAction
     }
 
-    fun setLocation(location1: Location?) {
-        this.location = location1
+    fun setLocation(location: Location?) {
+        this.location = location
     }
 
     interface StateListener {
@@ -1473,8 +1456,8 @@ class AndroidOpenvpnService : VpnService() {
     }
 
 
-    fun setState(state1: State) {
-        state = state1
+    fun setState(state: State) {
+        this.state = state
         stateListener?.onStateChanged()
     }
 
@@ -1516,7 +1499,7 @@ class AndroidOpenvpnService : VpnService() {
 
 
     @TargetApi(Build.VERSION_CODES.O)
-    fun createNotificationChannel2(id: String, desc: String, importance:Int = NotificationManager.IMPORTANCE_MIN) {
+    fun createNotificationChannel(id: String, desc: String, importance:Int = NotificationManager.IMPORTANCE_MIN) {
 
         // Channels exist only from Android O, and on older versions this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
