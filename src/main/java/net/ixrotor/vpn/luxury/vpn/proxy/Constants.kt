@@ -9,4 +9,11 @@ object Constants {
     /** Picker label per location code: "auto" and every ISO country code. */
     val countryDict: Map<String, String> = mapOf("auto" to "Fastest location") +
             Locale.getISOCountries().associate { it to Locale("", it).getDisplayCountry(Locale.ENGLISH) }
+
+    /** DNS servers for the tunnel when the server pushes none. */
+    val dnsServers: List<String> = listOf("9.9.9.9", "1.1.1.1")
+
+    /** Country names keyed by lower-case ISO code. */
+    val countryNames: Map<String, String> =
+            Locale.getISOCountries().associate { it.lowercase() to Locale("", it).getDisplayCountry(Locale.ENGLISH) }
 }

@@ -44,7 +44,7 @@ import java.util.Vector
 import java.util.concurrent.TimeUnit
 
 import net.ixrotor.vpn.luxury.vpn.proxy.ByteFormatter
-import net.ixrotor.vpn.luxury.vpn.proxy.Constants2
+import net.ixrotor.vpn.luxury.vpn.proxy.Constants
 import net.ixrotor.vpn.luxury.vpn.proxy.DeviceIdHelper
 import net.ixrotor.vpn.luxury.vpn.proxy.MainActivity
 import net.ixrotor.vpn.luxury.vpn.proxy.R
@@ -668,7 +668,7 @@ class AndroidOpenvpnService : VpnService() {
         // The fallback servers are used only when no IPv4 DNS server was pushed, even if IPv6
         // servers were.
         if (dnsServers.size == 0) {
-            val servers = Constants2.dnsServers
+            val servers = Constants.dnsServers
             for (server in servers) {
                 try {
                     builder.addDnsServer(server)

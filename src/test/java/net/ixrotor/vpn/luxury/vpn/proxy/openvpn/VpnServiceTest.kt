@@ -18,7 +18,7 @@ import backend.BackendServer
 import com.android.internal.net.VpnConfig
 import de.blinkt.openvpn.core.NativeUtils
 import net.ixrotor.vpn.luxury.vpn.proxy.BootReceiver
-import net.ixrotor.vpn.luxury.vpn.proxy.Constants2
+import net.ixrotor.vpn.luxury.vpn.proxy.Constants
 import net.ixrotor.vpn.luxury.vpn.proxy.MainActivity
 import net.ixrotor.vpn.luxury.vpn.proxy.R
 import net.ixrotor.vpn.luxury.vpn.proxy.VpnConnector
@@ -167,7 +167,7 @@ class VpnServiceTest {
         assertEquals("Down Total: 23.4 KB", main.text(R.id.textView_down))
         assertEquals("Up Total: 5.9 KB", main.text(R.id.textView_up))
         val profile = service.profile!!
-        assertEquals(Constants2.countryNames[profile.country.lowercase()] + ", " + profile.cityName, main.text(R.id.textView_location))
+        assertEquals(Constants.countryNames[profile.country.lowercase()] + ", " + profile.cityName, main.text(R.id.textView_location))
     }
 
     @Test
@@ -298,7 +298,7 @@ class VpnServiceTest {
         val persist = ">NEED-OK:Need 'PERSIST_TUN_ACTION' confirmation MSG:"
         feed(service, ifconfig6, pushes.last())
         // no DNS server was pushed: the fallback servers
-        assertEquals(Constants2.dnsServers, tun().dnsServers)
+        assertEquals(Constants.dnsServers, tun().dnsServers)
         assertEquals("needok 'IFCONFIG6' ok\nneedok 'PERSIST_TUN_ACTION' NOACTION\n", feed(service, ifconfig6, persist))
         assertEquals("needok 'IFCONFIG6' ok\nneedok 'PERSIST_TUN_ACTION' OPEN_BEFORE_CLOSE\n",
                 feed(service, ifconfig6.replace("::2", "::3"), persist))
