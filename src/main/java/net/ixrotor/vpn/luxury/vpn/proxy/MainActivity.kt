@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         layout.addView(input)
         builder.setView(layout)
         builder.setPositiveButton("Send", FeedbackClickListener(this, input, emailInput))
-        builder.setNegativeButton("Cancel", DialogDismissListener2)
+        builder.setNegativeButton("Cancel", DialogDismissListener)
         builder.create().show()
     }
 

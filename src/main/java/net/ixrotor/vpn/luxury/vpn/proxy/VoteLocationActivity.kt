@@ -122,7 +122,7 @@ class VoteLocationActivity : AppCompatActivity() {
             builder.setTitle("Choose Country First")
             builder.setMessage("Please select a Country first using the button above!")
             val dialog = builder.create()
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", DialogDismissListener2)
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", DialogDismissListener)
             dialog.show()
             return
         }
