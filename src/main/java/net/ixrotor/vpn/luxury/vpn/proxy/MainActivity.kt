@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        setContentView(2131492896)
+        setContentView(R.layout.activity_main)
 
         val vpnButton = findViewById<View>(R.id.btn_Switch) as CircularProgressButton
         vpnButton.setOnClickListener(ConnectClickListener(this))
@@ -274,7 +274,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // for each new activity instance.
         if (!disconnectDialogShown) {
             val builder = AlertDialog.Builder(this)
-            builder.setTitle(2131755067)
+            builder.setTitle(R.string.disconnect_dialog_title)
             val nativeLayout = LinearLayout(this)
             nativeLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // the native banner is placed inside the dialog's layout
@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun dismissRateOverlay(v: View?) {
         RateManager.setRateNever(this)
-        val anim = AnimationUtils.loadAnimation(this, 2130771987)
+        val anim = AnimationUtils.loadAnimation(this, R.anim.super_up)
         anim.setAnimationListener(RatingOverlayAnimationListener(this))
         findViewById<ConstraintLayout>(R.id.rating_overlay).startAnimation(anim)
     }
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun showFeedbackDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(2131755074)
+        builder.setTitle(R.string.feedback_title)
         val layout = LinearLayout(this)
         layout.orientation = LinearLayout.VERTICAL
         val emailInput = EditText(this)
@@ -366,7 +366,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         emailInput.imeOptions = EditorInfo.IME_ACTION_NEXT
         layout.addView(emailInput)
         val input = EditText(this)
-        input.setHint(2131755073)
+        input.setHint(R.string.feedback_hint)
         input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         input.setSingleLine(false)
         input.setLines(5)
@@ -384,8 +384,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         if (!RateManager.isRatedAlready(prefs)) {
             AlertDialog.Builder(this)
-                .setTitle(2131755112)
-                .setMessage(2131755111)
+                .setTitle(R.string.rate_first_title)
+                .setMessage(R.string.rate_first_message)
                 .setPositiveButton("Ok, I'll Rate", VoteRateClickListener(this, prefs))
                 .setNegativeButton("No, thanks!", DontRateClickListener(this))
                 .create().show()
@@ -435,7 +435,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<CircularProgressButton>(R.id.btn_Switch).setEnabled(true)
         findViewById<DiscreteScrollView>(R.id.picker).setVisibility(View.VISIBLE)
         findViewById<FrameLayout>(R.id.picker_background).setVisibility(View.VISIBLE)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230891)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_disconnected)
         findViewById<TextView>(R.id.textView_location).setVisibility(View.INVISIBLE)
         findViewById<TextView>(R.id.text_status).text = "Your connection is not protected!"
         findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -447,7 +447,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val isIndeterminate = findViewById<CircularProgressButton>(R.id.btn_Switch).isAnimating()
                 if (isIndeterminate) {
                     findViewById<CircularProgressButton>(R.id.btn_Switch).doneLoadingAnimation(0xffe96b51.toInt(),
-                        drawableToBitmap(this, 2131231188))
+                        drawableToBitmap(this, R.drawable.ic_done_disconnected))
                     // animating stays true until the delayed block clears it about 1050 ms later.
                     // During that time, animated state changes are ignored.
                     animating = true
@@ -486,8 +486,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // every state callback. Example: a 24 px dimension gives a 36 px square icon.
         if (!iconApplied) {
             iconApplied = true
-            val img = AppCompatResources.getDrawable(this, 2131623937)
-            val size = (resources.getDimensionPixelSize(2131165374).toDouble() *
+            val img = AppCompatResources.getDrawable(this, R.mipmap.ic_location)
+            val size = (resources.getDimensionPixelSize(R.dimen.textView_location_font_size).toDouble() *
                     1.5).toInt()
 
             img!!.setBounds(0, 0, size, size)
@@ -495,8 +495,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             findViewById<TextView>(R.id.textView_location).setCompoundDrawables(img, null, null, null)
             RateManager.maybeShowRateDialog(this, analytics)
         }
-        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, 2131231322), null)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230877)
+        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_status_protected), null)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_connected)
         findViewById<TextView>(R.id.textView_up).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textView_down).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textView_location).visibility = View.VISIBLE
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // arriving meanwhile is skipped.
                     animating = true
                     findViewById<CircularProgressButton>(R.id.btn_Switch).doneLoadingAnimation(0xffe96b51.toInt(),
-                        drawableToBitmap(this, 2131231184))
+                        drawableToBitmap(this, R.drawable.ic_done_connected))
                     // Give the animation a bit of time
                     delayHandler.postDelayed(SwitchButtonColorRunner(this), 1050)
                 } else {
@@ -544,7 +544,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<CircularProgressButton>(R.id.btn_Switch).setEnabled(false)
         findViewById<TextView>(R.id.text_status).text = "Disconnecting ..."
         findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230891)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_disconnected)
         stopVpnInBackground()
         if (animate) {
             val isIndeterminate = findViewById<CircularProgressButton>(R.id.btn_Switch).isAnimating()
@@ -566,7 +566,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         builder.text(str)
         builder.gravity(Gravity.TOP)
         builder.animated(showForever)
-        builder.margin(2131165266)
+        builder.margin(R.dimen.country_tooltip_margin)
         tooltip = builder.build()
         tooltip?.show()
     }

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The code writes these ids as numbers: each must still name the resource it was meant for. */
+/** These resources keep fixed ids: each id must still name the resource it was given to. */
 @RunWith(RobolectricTestRunner::class)
 class PinnedResourceIdsTest {
     @Test
