@@ -48,7 +48,7 @@ class AdManager {
             if (config.enabled) {
                 if (!config.extras.containsKey("interval"))
                     return
-                val interval = (config.extras["interval"]!! as String).toInt()
+                val interval = config.extras["interval"]!!.toInt()
                 // interval is compared against milliseconds, e.g. "60000" means at least one
                 // minute between return interstitials; a non-numeric value throws
                 // NumberFormatException.
@@ -73,7 +73,7 @@ class AdManager {
                         return
                     }
                     val chance = Random.nextDouble()
-                    if (chance < (config.extras["open_chance"]!! as String).toDouble())
+                    if (chance < config.extras["open_chance"]!!.toDouble())
                         showInterstitial("return_interstitial", context, activity, enabled)
                 }
             }
@@ -226,19 +226,5 @@ class AdManager {
 
     class InterstitialHolder {
         var interstitialAd: InterstitialAd? = null
-    }
-
-    companion object {
-        internal fun initializeAds(manager: AdManager, activity: Activity) {
-            manager.initializeAds(activity)
-        }
-
-        internal fun buildAdRequest(manager: AdManager, isEnabled: Boolean, network: String?): AdRequest {
-            return manager.buildAdRequest(isEnabled, network)
-        }
-
-        internal fun loadNativeAdFor(manager: AdManager, activity: Activity, adTag: AdConfig.AdTag) {
-            manager.loadNativeAd(activity, adTag)
-        }
     }
 }

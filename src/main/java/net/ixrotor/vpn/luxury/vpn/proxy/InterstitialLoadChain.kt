@@ -27,7 +27,7 @@ internal class InterstitialLoadChain(
                 val adItem = adList[index.element]
                 when (adItem.network) {
                     "admob" -> {
-                        AdManager.initializeAds(adManager, activity)
+                        adManager.initializeAds(activity)
                         // The holder's ad is created once and reused, with its unit id taken from
                         // the first admob tag reached.
                         if (holder.interstitialAd == null) {
@@ -36,7 +36,7 @@ internal class InterstitialLoadChain(
                         }
                         // An ad that is already loaded gets no new request or listener.
                         if (!holder.interstitialAd!!.isLoaded) {
-                            val adRequest = AdManager.buildAdRequest(adManager, showOnLoad, adItem.extra)
+                            val adRequest = adManager.buildAdRequest(showOnLoad, adItem.extra)
                             holder.interstitialAd!!.setAdListener(InterstitialChainListener(this))
                             holder.interstitialAd!!.loadAd(adRequest)
                         }

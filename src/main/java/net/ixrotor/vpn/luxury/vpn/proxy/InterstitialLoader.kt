@@ -32,7 +32,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
             // Only admob is requested. fb and unknown networks recurse straight to the next tag.
             when (adTag.network) {
                 "admob" -> {
-                    AdManager.initializeAds(adManager, activity)
+                    adManager.initializeAds(activity)
                     // The ad is created only when the holder is empty, so its ad unit id comes
                     // from the first admob tag that gets here.
                     if (holder.interstitialAd == null) {
@@ -43,7 +43,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
                     // Each attempt gets a fresh listener bound to this tag, so analytics report
                     // its network.
                     holder.interstitialAd!!.adListener = InterstitialAdListener(this, adTag)
-                    var adRequest = AdManager.buildAdRequest(adManager, testMode, adTag.extra)
+                    var adRequest = adManager.buildAdRequest(testMode, adTag.extra)
                     holder.interstitialAd!!.loadAd(adRequest)
                 }
                 "fb" -> {

@@ -23,15 +23,15 @@ internal class NativeAdLoadAttempt(
                 val adTag = adList[index.element]
                 when (adTag.network) {
                     "admob" -> {
-                        AdManager.loadNativeAdFor(adManager, activity, adTag)
-                        // A cached ad stops the walk with no request. loadNativeAdFor runs first
+                        adManager.loadNativeAd(activity, adTag)
+                        // A cached ad stops the walk with no request. loadNativeAd runs first
                         // either way.
                         if (adManager.nativeAd != null) {
                             return
                         }
                         // Unlike NativeAdLoadChain, this sets no callbacks before the request.
                         adManager.nativeAdLoader!!.loadAd(
-                            AdManager.buildAdRequest(adManager, true, adTag.extra)
+                            adManager.buildAdRequest(true, adTag.extra)
                         )
                     }
                     "fb" -> this.loadNextNative()

@@ -28,7 +28,7 @@ internal class NativeAdLoadChain(
             // Only admob loads an ad. Every other network recurses to the next tag.
             when (adItem.network) {
                 "admob" -> {
-                    AdManager.loadNativeAdFor(adManager, activity, adItem)
+                    adManager.loadNativeAd(activity, adItem)
                     val adShown = NativeAdShownAction(this, adItem)
                     // An ad that is already cached is shown at once instead of requesting another.
                     if (adManager.nativeAd == null) {
@@ -36,7 +36,7 @@ internal class NativeAdLoadChain(
                         adManager.onInterstitialClosed = NativeAdShownWrapper(adShown)
                         adManager.onAdClosed = NativeAdFailWrapper(this)
                         adManager.nativeAdLoader!!.loadAd(
-                            AdManager.buildAdRequest(adManager, true, adItem.extra)
+                            adManager.buildAdRequest(true, adItem.extra)
                         )
                     } else {
                         adShown.showNativeAd()
