@@ -9,7 +9,7 @@ class AdFailureListener(private val adManager: AdManager) : AdListener() {
     override fun onAdFailedToLoad(i: Int) {
         try {
             // The error code is ignored. A throwing callback is logged, not rethrown.
-            adManager.onAdClosed?.invoke()
+            adManager.onNativeAdFailed?.invoke()
         } catch (e: Exception) {
             Log.i(adManager.tag, "error: $e")
         }

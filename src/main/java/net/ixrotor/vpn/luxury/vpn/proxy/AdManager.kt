@@ -32,8 +32,8 @@ class AdManager {
      */
     private var interstitialCache = LinkedHashMap<String, InterstitialHolder>()
     var enabled: Boolean = false
-    var onAdClosed: (() -> Unit)? = null
-    var onInterstitialClosed: (() -> Unit)? = null
+    var onNativeAdFailed: (() -> Unit)? = null
+    var onNativeAdLoaded: (() -> Unit)? = null
     val tag = AdManager::class.java.simpleName
     var analytics: FirebaseAnalytics? = null
     /**

@@ -12,7 +12,7 @@ internal class InterstitialLoadChain(
     val adList: List<AdConfig.AdTag>,
     val activity: Activity,
     val holder: AdManager.InterstitialHolder,
-    val showOnLoad: Boolean
+    val enabled: Boolean
 ) : () -> Unit {
     override fun invoke() = loadNextInterstitial()
 
@@ -36,7 +36,7 @@ internal class InterstitialLoadChain(
                         }
                         // An ad that is already loaded gets no new request or listener.
                         if (!holder.interstitialAd!!.isLoaded) {
-                            val adRequest = adManager.buildAdRequest(showOnLoad, adItem.extra)
+                            val adRequest = adManager.buildAdRequest(enabled, adItem.extra)
                             holder.interstitialAd!!.setAdListener(InterstitialChainListener(this))
                             holder.interstitialAd!!.loadAd(adRequest)
                         }

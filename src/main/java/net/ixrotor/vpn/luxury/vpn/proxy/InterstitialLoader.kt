@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Waterfall over adTags. The counter holds the index of the last tag tried, so it must be -1
  * before the first attempt.
  */
-class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntRef, private val adTags: MutableList<AdConfig.AdTag>, val spot: String, val activity: Activity, val holder: AdManager.InterstitialHolder, private val testMode: Boolean)
+class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntRef, private val adTags: MutableList<AdConfig.AdTag>, val spot: String, val activity: Activity, val holder: AdManager.InterstitialHolder, private val enabled: Boolean)
     : () -> Unit {
 
     override fun invoke() {
@@ -43,7 +43,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
                     // Each attempt gets a fresh listener bound to this tag, so analytics report
                     // its network.
                     holder.interstitialAd!!.adListener = InterstitialAdListener(this, adTag)
-                    var adRequest = adManager.buildAdRequest(testMode, adTag.extra)
+                    var adRequest = adManager.buildAdRequest(enabled, adTag.extra)
                     holder.interstitialAd!!.loadAd(adRequest)
                 }
                 "fb" -> {

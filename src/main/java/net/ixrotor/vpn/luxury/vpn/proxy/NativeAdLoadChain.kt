@@ -33,8 +33,8 @@ internal class NativeAdLoadChain(
                     // An ad that is already cached is shown at once instead of requesting another.
                     if (adManager.nativeAd == null) {
                         // Callbacks are set before loadAd so a load or failure finds them.
-                        adManager.onInterstitialClosed = NativeAdShownWrapper(adShown)
-                        adManager.onAdClosed = NativeAdFailWrapper(this)
+                        adManager.onNativeAdLoaded = NativeAdShownWrapper(adShown)
+                        adManager.onNativeAdFailed = NativeAdFailWrapper(this)
                         adManager.nativeAdLoader!!.loadAd(
                             adManager.buildAdRequest(true, adItem.extra)
                         )

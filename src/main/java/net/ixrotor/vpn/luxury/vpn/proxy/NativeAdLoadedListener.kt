@@ -6,6 +6,6 @@ internal class NativeAdLoadedListener(private val adManager: AdManager) : Unifie
     override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd?) {
         // The ad is stored before the callback so showNativeAd finds it.
         adManager.nativeAd = ad
-        adManager.onInterstitialClosed?.invoke()
+        adManager.onNativeAdLoaded?.invoke()
     }
 }
