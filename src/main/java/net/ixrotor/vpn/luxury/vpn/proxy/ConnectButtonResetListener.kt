@@ -8,7 +8,7 @@ internal class ConnectButtonResetListener(private val owner: ConnectingButtonRun
     override fun onAnimationEnd() {
         val button = owner.activity.findViewById<CircularProgressButton>(R.id.btn_Switch)
         button.text = "Connect"
-        MainActivity.setAnimating(owner.activity, false)
+        owner.activity.animating = false
         // The flags are cleared only when both were set. A half-set pair is left as it is.
         if (AndroidOpenvpnService.running && AndroidOpenvpnService.connected) {
             AndroidOpenvpnService.running = false

@@ -11,7 +11,7 @@ internal class DontRateClickListener(private val activity: MainActivity) : Dialo
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         val bundle = Bundle()
 
-        MainActivity.getAnalytics(activity)?.logEvent("vote_loc_dont_rate", bundle)
+        activity.analytics?.logEvent("vote_loc_dont_rate", bundle)
 
         dialogInterface.dismiss()
     }

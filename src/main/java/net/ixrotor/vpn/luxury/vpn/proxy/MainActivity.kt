@@ -643,10 +643,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var callback: Callback? = null
             private set
 
-        fun getAdManager(activity: MainActivity): AdManager = activity.adManager
-
-        fun getAnalytics(activity: MainActivity): FirebaseAnalytics? = activity.analytics
-
         fun getTooltip(activity: MainActivity): SimpleTooltip? = activity.tooltip
 
         fun getReflectedField(activity: MainActivity): Field? = activity.reflectedField
@@ -656,10 +652,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         fun isVisible(activity: MainActivity): Boolean = activity.visible
-
-        fun setAnimating(activity: MainActivity, animating: Boolean) {
-            activity.animating = animating
-        }
 
         fun setDisconnectDialogShown(activity: MainActivity, shown: Boolean) {
             activity.disconnectDialogShown = shown

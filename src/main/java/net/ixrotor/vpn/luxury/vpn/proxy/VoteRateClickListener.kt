@@ -16,7 +16,7 @@ internal class VoteRateClickListener(private val activity: MainActivity, private
 
         val bundle = Bundle()
 
-        MainActivity.getAnalytics(activity)?.logEvent("vote_loc_rated", bundle)
+        activity.analytics?.logEvent("vote_loc_rated", bundle)
 
         val edit = preferences.edit()
 
