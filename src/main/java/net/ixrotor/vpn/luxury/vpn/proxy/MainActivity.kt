@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var disconnectDialogShown = false
     private var visible = false
     var countryList: List<String> = listOf("auto")
-    val TAG = MainActivity::class.java!!.getSimpleName()
+    val TAG = MainActivity::class.java.simpleName
     // A Handler created without a Looper binds to the thread constructing the activity, which is
     // the main thread.
     var uiHandler = Handler() // for running tasks in UI thread
@@ -69,10 +69,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             showDisconnectDialog()
         }
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val skipped_intro = prefs.getBoolean("skipped_intro", false)
+        val skippedIntro = prefs.getBoolean("skipped_intro", false)
         // Until the intro is done, the activity hands over to IntroActivity in a fresh task and
         // finishes. The return keeps setContentView and everything after it from running.
-        if (!skipped_intro) {
+        if (!skippedIntro) {
             val i = Intent(this, IntroActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(i)
@@ -96,24 +96,24 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // False both when the service is not running (null instance) and when it is in any state
         // other than Connected.
-        val cur_vpn_state = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
+        val connected = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         // The opening interstitial is shown only on a fresh start. It is skipped after recreation
         // (saved state present) and when the activity was opened to disconnect.
         if (!intent.hasExtra("disconnect") && savedInstanceState == null) {
-            adManager.showOpenInterstitial(this, this, cur_vpn_state)
+            adManager.showOpenInterstitial(this, this, connected)
         }
 
-        adManager.showBanner(this, this, findViewById<View>(R.id.adView) as LinearLayout, cur_vpn_state)
+        adManager.showBanner(this, this, findViewById<View>(R.id.adView) as LinearLayout, connected)
 
         val navigationView = findViewById<NavigationView>(R.id.nvView)
         navigationView.setNavigationItemSelectedListener(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        // visible must be true before getCountryCodeTag, which returns early otherwise.
+        // visible must be true before updateTrafficStats, which returns early otherwise.
         visible = true
         registerVpnCallbacks()
 
-        getCountryCodeTag()
+        updateTrafficStats()
         try {
             startServices()
         } catch (e: Exception) {
@@ -153,10 +153,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<DiscreteScrollView>(R.id.picker).setAdapter(CountryFlagAdapter(countryList))
         findViewById<DiscreteScrollView>(R.id.picker).getAdapter().notifyDataSetChanged()
         // Set initial country last shown
-        val prefs = LocationRepository.getCountry(this)
+        val savedCountry = LocationRepository.getCountry(this)
         // A saved country that is missing from the list falls back to position 0. This relies on
         // countryList never being empty; the default holds just "auto".
-        var index = countryList.indexOf(prefs)
+        var index = countryList.indexOf(savedCountry)
         if (index == -1) {
             index = 0
         }
@@ -214,7 +214,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         visible = true
         animating = false
         super.onResume()
-        getCountryCodeTag()
+        updateTrafficStats()
         val connected = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         if (!intent.hasExtra("disconnect")) {
             // adManager.isEnabled acts as a one-shot skip. When set, this resume shows no interval
@@ -254,16 +254,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // turns the connecting button back.
         if (request == 1 && result == Activity.RESULT_OK) {
             adManager.showInterstitial("connect_interstitial", this, this, false)
-            val i3 = Intent(this@MainActivity, AndroidOpenvpnService::class.java)
-            val countryList = countryList
+            val serviceIntent = Intent(this@MainActivity, AndroidOpenvpnService::class.java)
             val codeIndex = findViewById<DiscreteScrollView>(R.id.picker).getCurrentItem()
             // The picker position indexes countryList, so this list must be the one handed to the
             // adapter in setupPicker. Otherwise the chosen country differs from the shown one, or
             // the index falls outside the list.
-            i3.putExtra("country", countryList[codeIndex])
-            i3.setAction("CONNECT_VPN_ACTION")
+            serviceIntent.putExtra("country", countryList[codeIndex])
+            serviceIntent.setAction("CONNECT_VPN_ACTION")
             callback = MainActivityRefreshCallback(this)
-            startService(i3)
+            startService(serviceIntent)
         } else if (request == 1) {
             showDisconnectedState(true)
         }
@@ -290,7 +289,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     // Safe to call from any thread: the update is posted to the UI thread. It is a no-op while the
     // activity is paused or the service is not running.
-    fun getCountryCodeTag() {
+    fun updateTrafficStats() {
         if (!visible) {
             return
         }
@@ -339,9 +338,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // The spinner starts before the system permission prompt, so it keeps running while
             // the prompt is shown.
             showConnectingState(true)
-            val i2 = VpnService.prepare(applicationContext)
-            if (i2 != null) {
-                startActivityForResult(i2, 1)
+            val permissionIntent = VpnService.prepare(applicationContext)
+            if (permissionIntent != null) {
+                startActivityForResult(permissionIntent, 1)
             } else {
                 // VpnService.prepare returns null when VPN permission is already granted. In that
                 // case the permission-result path is entered directly with the same request code 1
@@ -403,16 +402,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 startActivity(aboutIntent)
             }
             R.id.navigation_item_help -> {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-support.example/help"))
-                startActivity(i)
+                val helpIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-support.example/help"))
+                startActivity(helpIntent)
             }
             R.id.navigation_item_feedback -> {
                 analytics?.logEvent("feedback_dialog_open", bundle)
                 showFeedbackDialog()
             }
             R.id.navigation_item_settings -> {
-                val i2 = Intent(this, SettingsActivity::class.java)
-                startActivity(i2)
+                val settingsIntent = Intent(this, SettingsActivity::class.java)
+                startActivity(settingsIntent)
             }
             R.id.navigation_item_rate -> {
                 analytics?.logEvent("nav_rate_clicked", bundle)

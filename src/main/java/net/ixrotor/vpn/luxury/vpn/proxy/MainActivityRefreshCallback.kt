@@ -4,6 +4,6 @@ class MainActivityRefreshCallback(private val activity: MainActivity) : MainActi
     override fun onEvent() {
         // Callbacks are registered before the state refresh, on every event.
         activity.registerVpnCallbacks()
-        activity.getCountryCodeTag()
+        activity.updateTrafficStats()
     }
 }

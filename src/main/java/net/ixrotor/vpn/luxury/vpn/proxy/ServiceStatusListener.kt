@@ -7,6 +7,6 @@ import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
  */
 class ServiceStatusListener internal constructor(private val activity: MainActivity) : AndroidOpenvpnService.TrafficListener {
     override fun onByteCountUpdate() {
-        activity.getCountryCodeTag()
+        activity.updateTrafficStats()
     }
 }

@@ -3,10 +3,10 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
 
 /**
- * Forwards every VPN service state change to MainActivity.getCountryCodeTag.
+ * Forwards every VPN service state change to MainActivity.updateTrafficStats.
  */
 class VpnStateListener(private val activity: MainActivity) : AndroidOpenvpnService.StateListener {
     override fun onStateChanged() {
-        activity.getCountryCodeTag()
+        activity.updateTrafficStats()
     }
 }
