@@ -15,10 +15,8 @@ class AboutActivity : android.support.v7.app.AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         // Both results are null-checked, so the calls are skipped when there is no action bar.
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
-        val ab1 = supportActionBar
-        ab1?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     /**

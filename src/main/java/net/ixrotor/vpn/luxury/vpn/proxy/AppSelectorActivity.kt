@@ -47,10 +47,8 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // use the toolbar as the action bar
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
-        val ab1 = supportActionBar
-        ab1?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         var clear = false
         // Only the presence of the "clear" extra matters. Its value is never read.

@@ -50,10 +50,8 @@ class DebugActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_debug)
         setSupportActionBar(this.findViewById<Toolbar>(R.id.toolbar))
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
-        val actionBar2 = supportActionBar
-        actionBar2?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         this.analytics = FirebaseAnalytics.getInstance(this)
         // true starts the repeating status refresh.
         updateStatus(true)

@@ -9,14 +9,8 @@ class LicenseActivity: AppCompatActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_license)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        val actionBar = supportActionBar
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true)
-        }
-        val actionBar2 = supportActionBar
-        if (actionBar2 != null) {
-            actionBar2.setDisplayShowHomeEnabled(true)
-        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     /**
