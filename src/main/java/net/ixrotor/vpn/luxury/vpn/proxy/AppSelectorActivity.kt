@@ -31,7 +31,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         private set
     val apps = ArrayList<AppInfo>()
     private var loaderThread: Thread? = null
-    private val TAG = AppSelectorActivity::class.java.getSimpleName()
+    private val TAG = AppSelectorActivity::class.java.simpleName
     var adapter: AppListAdapter? = null
 
     inner class AppInfo() {

@@ -13,13 +13,7 @@ import com.seldemex.firebase.analytics.FirebaseAnalytics
 import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
 
 class DebugActivity : AppCompatActivity() {
-    private lateinit var TAG: String
-
     private var analytics: FirebaseAnalytics? = null
-
-    init {
-        TAG = DebugActivity::class.java.simpleName
-    }
 
     companion object {
         /**
@@ -36,8 +30,8 @@ class DebugActivity : AppCompatActivity() {
     fun copyLogcat(view: View) {
         analytics?.logEvent("debug_log_copied", Bundle())
         val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val view = this.findViewById<TextView>(R.id.text_log)
-        val clip = ClipData.newPlainText("label", view.text)
+        val logView = this.findViewById<TextView>(R.id.text_log)
+        val clip = ClipData.newPlainText("label", logView.text)
         clipboard.primaryClip = clip
     }
 
@@ -55,11 +49,11 @@ class DebugActivity : AppCompatActivity() {
         this.analytics = FirebaseAnalytics.getInstance(this)
         // true starts the repeating status refresh.
         updateStatus(true)
-        val view = this.findViewById<TextView>(R.id.text_log)
-        view.text = NetworkDiagnostics.readLogcat()
-        val view2 = this.findViewById<ScrollView>(R.id.scrollview_log)
+        val logView = this.findViewById<TextView>(R.id.text_log)
+        logView.text = NetworkDiagnostics.readLogcat()
+        val scrollView = this.findViewById<ScrollView>(R.id.scrollview_log)
         // Posted to the view's queue so it runs after the log text has been laid out.
-        view2.post(ScrollLogRunnable(this))
+        scrollView.post(ScrollLogRunnable(this))
     }
 
     /**

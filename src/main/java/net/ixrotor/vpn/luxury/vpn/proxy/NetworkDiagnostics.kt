@@ -10,9 +10,7 @@ import java.util.Locale
 
 /** What a feedback request tells the support team about the device and its connection. */
 object NetworkDiagnostics {
-    private val TAG = NetworkDiagnostics::class.java.simpleName
-
-    fun getTag(): String = TAG
+    val TAG = NetworkDiagnostics::class.java.simpleName
 
     fun fillDiagnostics(json: JSONObject, context: Context) {
         json.put("android", Build.VERSION.RELEASE)

@@ -7,12 +7,6 @@ import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
 
 object Ping {
-    private val TAG: String
-
-    init {
-        TAG = Ping::class.java.simpleName
-    }
-
     /**
      * Polls exitValue. Returns true once the process has exited, or false after the timeout. Each
      * sleep is capped at 100 ms.
@@ -120,7 +114,7 @@ object Ping {
                 return ""
             }
         } catch (e: IOException) {
-            Log.e(NetworkDiagnostics.getTag(), "Ping IO Exception:" + e)
+            Log.e(NetworkDiagnostics.TAG, "Ping IO Exception:" + e)
             return ""
         }
     }

@@ -8,8 +8,6 @@ import org.json.JSONObject
 
 class RegistrationManager {
     companion object {
-        private val TAG = RegistrationManager::class.java.name
-
         class RegistrationFailedException (override val message: String) : Exception(message)
 
         /**

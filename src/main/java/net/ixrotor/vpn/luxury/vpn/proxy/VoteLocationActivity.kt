@@ -24,13 +24,10 @@ class VoteLocationActivity : AppCompatActivity() {
     private var selectedCountry: Country? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
-    private val TAG = VoteLocationActivity::class.java.simpleName
-
     /**
      * Exposed so that VoteSubmitTask can log under this activity's tag.
      */
-    public val tag: String
-        get() = TAG
+    val tag = VoteLocationActivity::class.java.simpleName
 
     /**
      * Mirrors selectedCountry on the selector button. With no country, its icon is cleared and its
