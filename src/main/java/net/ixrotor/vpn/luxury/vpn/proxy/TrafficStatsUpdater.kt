@@ -15,7 +15,7 @@ internal class TrafficStatsUpdater(private val activity: MainActivity) : Runnabl
                 activity.findViewById<TextView>(R.id.textView_up).text = "Up Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.getLastBytesOut(), false, activity.resources)
                 activity.findViewById<TextView>(R.id.textView_down).text = "Down Total: " + ByteFormatter.formatBytes(AndroidOpenvpnService.instance!!.getLastBytesIn(), false, activity.resources)
                 // A country missing from countryNames shows as "null".
-                activity.findViewById<TextView>(R.id.textView_location).text = ("" + Constants.countryNames[AndroidOpenvpnService.instance!!.profile!!.country!!.toLowerCase()]
+                activity.findViewById<TextView>(R.id.textView_location).text = ("" + Constants.countryNames[AndroidOpenvpnService.instance!!.profile!!.country.toLowerCase()]
                         + ", " + AndroidOpenvpnService.instance!!.profile!!.cityName)
             }
             when (AndroidOpenvpnService.instance!!.getState()) {

@@ -26,7 +26,6 @@ class FadeTransformer : ViewPager.PageTransformer {
             // 0.75. Every page layout needs R.id.description.
             v.translationY = -offset / 2
             v.alpha = 1f - pos
-            val country = if (position < 0) -1 else if (position == 0f) 0 else 1
         }
     }
 }
