@@ -8,12 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import b.b.a.a_2
+import b.b.a.FlagLookup
 import com.bumptech.glide.Glide
 
 /**
  * Each entry is a country code; only the value "auto" uses the bundled flag drawable, and every
- * other code goes to a_2.a.
+ * other code goes to FlagLookup.getFlag.
  */
 class CountryFlagAdapter(private val countries: List<String>) :
     RecyclerView.Adapter<CountryFlagAdapter.FlagViewHolder>() {
@@ -39,7 +39,7 @@ class CountryFlagAdapter(private val countries: List<String>) :
         val drawable: Drawable = if (code == "auto") {
             AppCompatResources.getDrawable(holder!!.itemView!!.context!!.applicationContext!!, R.drawable.ic_flag_auto)!!
         } else {
-            a_2.a(holder!!.itemView?.context?.applicationContext, code)
+            FlagLookup.getFlag(holder!!.itemView?.context?.applicationContext, code)
         }
         // Loads the already resolved drawable through Glide into this holder's image view.
         Glide.with(holder.itemView!!.context)

@@ -1,4 +1,4 @@
-// Stands in for the flag lookup b.b.a.a_2 of an unknown library: a placeholder flag per ISO code,
+// Stands in for the flag lookup in b.b.a of an unknown library: a placeholder flag per ISO code,
 // a 64x48 px block whose colour follows from the code.
 package b.b.a;
 
@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import java.util.Locale;
 
-public class a_2 {
-    public static Drawable a(Context context, String code) {
+public class FlagLookup {
+    public static Drawable getFlag(Context context, String code) {
         int hash = code.toUpperCase(Locale.ROOT).hashCode() * 0x9E3779B1;
         hash ^= hash >>> 15;
         float hue = (hash & 0x7fffffff) % 360;
