@@ -10,7 +10,7 @@ internal class AdViewLayoutListener(private val activity: MainActivity) : View.O
     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
                                 oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         if (bottom - top != oldBottom - oldTop && MainActivity.getTooltip(activity)?.isShowing() == true) {
-            v.post(CountryPickerConnectTask(activity))
+            v.post(PickerTooltipTask(activity))
         }
     }
 }
