@@ -59,8 +59,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         if (adapter == null) {
             // Set before the loader starts, because getAppLabel and getAppIcon dereference it.
             pm = getPackageManager()
-            val li = InstalledAppsLoader(this, clear)
-            loaderThread = Thread(li)
+            loaderThread = Thread(InstalledAppsLoader(this, clear))
             loaderThread!!.start()
         } else {
             val recycler = findViewById<RecyclerView>(R.id.recycle_view)
@@ -131,8 +130,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
     private fun getAppIcon(packageName: String): Drawable {
         try {
             val packageManager = this.pm
-            val result = packageManager!!.getApplicationIcon(packageName)
-            return result
+            return packageManager!!.getApplicationIcon(packageName)
         } catch (e: PackageManager.NameNotFoundException) {
             return ContextCompat.getDrawable(this, R.drawable.ic_launcher_background)!!
         }
@@ -173,33 +171,33 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
     }
 
     /**
-     * apps is what is shown. filteredApps is the full copy taken at construction and is used to
+     * apps is what is shown. allApps is the full copy taken at construction and is used to
      * rebuild apps on every filter.
      */
     class AppListAdapter : RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
         private val context: Context
         private val apps: ArrayList<AppInfo>
 
-        private val filteredApps = ArrayList<AppInfo>()
+        private val allApps = ArrayList<AppInfo>()
 
         constructor(context: Context, apps: ArrayList<AppInfo>) : super() {
             this.context = context
             this.apps = ArrayList(apps)
             // This is a snapshot taken here. Entries added to apps later are lost on the next
             // filter.
-            filteredApps.addAll(apps)
+            allApps.addAll(apps)
         }
 
         fun filter(text: String) {
             apps.clear()
             // An empty query restores the full snapshot.
             if (text.length == 0) {
-                apps.addAll(filteredApps)
+                apps.addAll(allApps)
             } else {
                 // A case-insensitive substring test on label or package name. For example, "CAL"
                 // matches the label "Calculator".
                 val filtertext = text.toLowerCase()
-                for (app: AppInfo in filteredApps) {
+                for (app: AppInfo in allApps) {
                     if (app.label!!.toLowerCase().contains(filtertext) ||
                             app.packageName?.toLowerCase()?.contains(filtertext) == true) {
                         apps.add(app)

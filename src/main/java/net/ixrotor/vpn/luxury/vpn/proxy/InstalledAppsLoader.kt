@@ -12,36 +12,36 @@ internal class InstalledAppsLoader(val activity: AppSelectorActivity, val restor
     override fun run() {
         try {
             // Stays 0 if the lookup fails, and then only apps with uid 0 are skipped.
-            var vuid = 0
+            var systemUid = 0
 
             // uid of the system "android" package; apps sharing it are left out
             try {
                 val packageManager = activity.pm
 
                 if (packageManager != null) {
-                    val vpnPackage = packageManager.getApplicationInfo("android", 128)
+                    val systemPackage = packageManager.getApplicationInfo("android", PackageManager.GET_META_DATA)
 
-                    vuid = vpnPackage.uid
+                    systemUid = systemPackage.uid
                 }
             } catch (e: Exception) {
             }
 
             val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
             val accepted = preferences.getStringSet("split_tunnel_apps", emptySet())
-            val packageInfoList = activity.packageManager.getInstalledApplications(0)
+            val installedApps = activity.packageManager.getInstalledApplications(0)
 
-            for (pi in packageInfoList) {
+            for (installedApp in installedApps) {
                 // !! throws if the reference is null, and the outer catch then drops the whole
                 // load.
-                val packageManager2 = activity.pm!!
+                val packageManager = activity.pm!!
 
-                if (packageManager2.checkPermission("android.permission.INTERNET", pi.packageName) == PackageManager.PERMISSION_GRANTED) {
+                if (packageManager.checkPermission("android.permission.INTERNET", installedApp.packageName) == PackageManager.PERMISSION_GRANTED) {
                     // Skips apps sharing the system uid, and this app itself.
-                    if (pi.uid != vuid && pi.packageName != "net.ixrotor.vpn.luxury.vpn.proxy") {
+                    if (installedApp.uid != systemUid && installedApp.packageName != "net.ixrotor.vpn.luxury.vpn.proxy") {
                         val appInfo = activity.AppInfo()
-                        appInfo.label = AppSelectorActivity.getAppLabelOf(activity, pi.packageName)
-                        appInfo.packageName = pi.packageName
-                        appInfo.icon = AppSelectorActivity.getAppIconOf(activity, pi.packageName)
+                        appInfo.label = AppSelectorActivity.getAppLabelOf(activity, installedApp.packageName)
+                        appInfo.packageName = installedApp.packageName
+                        appInfo.icon = AppSelectorActivity.getAppIconOf(activity, installedApp.packageName)
 
                         // When restoring, the saved split_tunnel_apps set is not applied here.
                         if (!restoreSelection) {
