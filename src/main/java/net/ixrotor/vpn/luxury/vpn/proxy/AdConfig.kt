@@ -125,9 +125,9 @@ object AdConfig {
 
             var useLocalAdmob = localAdmob.enabled
             if (localAdmob.extras.containsKey("countries")) {
-                val language = NetworkDiagnostics.getCountryCode(context)
+                val countryCode = NetworkDiagnostics.getCountryCode(context)
                 val countries = localAdmob.extras["countries"]!!.split(",")
-                if (language != "" && countries.contains(language)) {
+                if (countryCode != "" && countries.contains(countryCode)) {
                     useLocalAdmob = false
                 }
             }

@@ -7,10 +7,10 @@ import net.ixrotor.vpn.luxury.vpn.proxy.openvpn.AndroidOpenvpnService
 internal class ConnectDurationReporter(private val outer: ConnectedStateHandler) : Runnable {
     override fun run() {
         try {
-            val c = outer.outer.activity
+            val activity = outer.outer.activity
             // Restarts the interval clock, so the return interstitial does not follow right after
             // connecting.
-            c.adManager.lastShownTime = System.currentTimeMillis()
+            activity.adManager.lastShownTime = System.currentTimeMillis()
             val params = Bundle()
             val instance = AndroidOpenvpnService.instance
             // Rounds up to whole seconds: a difference of 1500 ms gives 2.
@@ -21,7 +21,7 @@ internal class ConnectDurationReporter(private val outer: ConnectedStateHandler)
 
             params.putInt("connect_duration", duration)
             params.putString("country", AndroidOpenvpnService.instance!!.profile!!.country)
-            val analytics = c.analytics
+            val analytics = activity.analytics
             analytics?.logEvent("connected", params)
         } catch (e: Exception) { }
     }

@@ -23,16 +23,16 @@ internal class CountryCacheTask(
                     }
                 }
             }
-            val count = countries.toSet()
+            val locations = countries.toSet()
             val editor = prefsHolder.element.edit()
-            editor.putStringSet("locations_cache", count)
+            editor.putStringSet("locations_cache", locations)
             // commit writes synchronously, and the cache is rewritten even when nothing changed.
             editor.commit()
             // onChanged fires only when the new set differs from the one held in the shared ref.
-            if (count != cachedLocations.element) {
+            if (locations != cachedLocations.element) {
                 onChanged()
             }
-            cachedLocations.element = count
+            cachedLocations.element = locations
             Unit
         } catch (e: Exception) {
             Log.e(LocationRepository.TAG, e.toString())

@@ -11,21 +11,21 @@ class FeedbackClickListener(val activity: MainActivity, val messageInput: EditTe
      * Only a non-blank trimmed message is submitted. Analytics record its length, not its text.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val ogDialog = ProgressDialog(activity)
-        ogDialog.setTitle("Collecting Infos")
-        ogDialog.setMessage("Please wait while the App collects Infos and sends your request...")
-        ogDialog.setCancelable(false)
+        val progressDialog = ProgressDialog(activity)
+        progressDialog.setTitle("Collecting Infos")
+        progressDialog.setMessage("Please wait while the App collects Infos and sends your request...")
+        progressDialog.setCancelable(false)
 
         val message = messageInput.text.toString().trim()
         if (message != "") {
-            ogDialog.show()
+            progressDialog.show()
             val params = Bundle()
             params.putInt("length", message.length)
             activity.analytics?.logEvent("feedback_dialog_sent", params)
-            val fst = FeedbackSubmitTask(this, message, ogDialog)
+            val submitTask = FeedbackSubmitTask(this, message, progressDialog)
             // Submission runs on a separate thread; FeedbackSubmitTask dismisses the dialog when
             // done.
-            val thread = Thread(fst)
+            val thread = Thread(submitTask)
             thread.start()
         }
     }

@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils
 
 internal class RatingOverlayShower(val outer: ConnectedStateHandler) : Runnable {
     override fun run() {
-        val c = outer.outer.activity
-        val superDownAnimation = AnimationUtils.loadAnimation(c, R.anim.super_down)
+        val activity = outer.outer.activity
+        val superDownAnimation = AnimationUtils.loadAnimation(activity, R.anim.super_down)
         // The listener is attached before the overlay slides in and becomes visible, so it
         // responds as soon as it appears.
-        c.findViewById<ConstraintLayout>(R.id.rating_overlay).setOnClickListener(RatingOverlayClickListener(this))
-        c.findViewById<ConstraintLayout>(R.id.rating_overlay).startAnimation(superDownAnimation)
-        c.findViewById<ViewGroup>(R.id.rating_overlay).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(R.id.rating_overlay).setOnClickListener(RatingOverlayClickListener(this))
+        activity.findViewById<ConstraintLayout>(R.id.rating_overlay).startAnimation(superDownAnimation)
+        activity.findViewById<ViewGroup>(R.id.rating_overlay).visibility = View.VISIBLE
     }
 }
