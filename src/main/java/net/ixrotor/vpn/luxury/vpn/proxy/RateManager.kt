@@ -27,11 +27,10 @@ object RateManager {
     }
 
     /**
-     * Writes the same "rate_state" key as KEY_RATE_STATE, so the literal and the constant must
-     * stay equal. commit() writes synchronously before returning.
+     * Writes the KEY_RATE_STATE key. commit() writes synchronously before returning.
      */
     fun setRatedAlready(editor: SharedPreferences.Editor) {
-        editor.putInt("rate_state", RateState.RATED_ALREADY.value)
+        editor.putInt(KEY_RATE_STATE, RateState.RATED_ALREADY.value)
         editor.commit()
     }
 
@@ -39,7 +38,7 @@ object RateManager {
      * A missing key reads as NOT_RATED_YET, so a fresh install is never reported as rated.
      */
     fun isRatedAlready(prefs: SharedPreferences): Boolean {
-        val rateState = prefs.getInt("rate_state", RateState.NOT_RATED_YET.value)
+        val rateState = prefs.getInt(KEY_RATE_STATE, RateState.NOT_RATED_YET.value)
         return rateState == RateState.RATED_ALREADY.value
     }
 
