@@ -227,11 +227,11 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
             val container: RelativeLayout
 
             constructor(view: View) : super(view) {
-                this.nameView = view.findViewById<View>(R.id.name) as TextView
-                this.packageView = view.findViewById<View>(R.id.packageName) as TextView
-                this.iconView = view.findViewById<View>(R.id.icon) as ImageView
-                this.checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
-                this.container = view.findViewById<View>(R.id.app_container) as RelativeLayout
+                this.nameView = view.findViewById<TextView>(R.id.name)
+                this.packageView = view.findViewById<TextView>(R.id.packageName)
+                this.iconView = view.findViewById<ImageView>(R.id.icon)
+                this.checkBox = view.findViewById<CheckBox>(R.id.checkbox)
+                this.container = view.findViewById<RelativeLayout>(R.id.app_container)
 
             }
         }

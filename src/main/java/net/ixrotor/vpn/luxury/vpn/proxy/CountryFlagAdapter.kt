@@ -48,7 +48,7 @@ class CountryFlagAdapter(private val countries: List<String>) :
     }
 
     inner class FlagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val flagView: ImageView = itemView.findViewById<View>(R.id.flag) as ImageView
+        val flagView: ImageView = itemView.findViewById<ImageView>(R.id.flag)
 
         init {
             // Set once per holder at creation, not on each bind, so rebinding never stacks

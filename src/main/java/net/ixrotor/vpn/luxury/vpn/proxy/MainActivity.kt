@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         setContentView(R.layout.activity_main)
 
-        val vpnButton = findViewById<View>(R.id.btn_Switch) as CircularProgressButton
+        val vpnButton = findViewById<CircularProgressButton>(R.id.btn_Switch)
         vpnButton.setOnClickListener(ConnectClickListener(this))
 
         analytics = FirebaseAnalytics.getInstance(this)
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             adManager.showOpenInterstitial(this, this, connected)
         }
 
-        adManager.showBanner(this, this, findViewById<View>(R.id.adView) as LinearLayout, connected)
+        adManager.showBanner(this, this, findViewById<LinearLayout>(R.id.adView), connected)
 
         val navigationView = findViewById<NavigationView>(R.id.nvView)
         navigationView.setNavigationItemSelectedListener(this)
@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
 
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
         // Returning false leaves the tapped item unmarked as selected in the NavigationView. The
         // drawer is closed for every item, including unmatched ids.
         return false

@@ -82,7 +82,7 @@ class SettingsActivity : PreferenceActivity() {
         addPreferencesFromResource(R.xml.settings)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        val appVersionPref: Preference = findPreference("app_version") as Preference
+        val appVersionPref: Preference = findPreference("app_version")
         appVersionPref.onPreferenceClickListener = AppVersionClickListener(this)
 
         tunnelPref = findPreference("split_tunnel_mode") as ListPreference
