@@ -6,7 +6,7 @@ import com.seldemex.android.gms.ads.AdListener
 class AdFailureListener(private val adManager: AdManager) : AdListener() {
     override fun onAdClicked() {}
 
-    override fun onAdFailedToLoad(i: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         try {
             // The error code is ignored. A throwing callback is logged, not rethrown.
             adManager.onNativeAdFailed?.invoke()

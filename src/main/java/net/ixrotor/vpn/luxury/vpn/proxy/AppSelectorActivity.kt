@@ -246,7 +246,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         /**
          * View holder creator
          */
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AppViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AppViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.app_selector_entry, viewGroup, false)
             return AppViewHolder(view)
         }

@@ -9,7 +9,7 @@ class BannerAdListener internal constructor(internal val adLoader: BannerAdLoade
      * On no fill, loadBanner runs again on the UI thread and moves to the next tag, because the
      * counter is shared.
      */
-    override fun onAdFailedToLoad(i: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         try {
             Log.i(adLoader.manager.tag, "admob banner no fill")
             adLoader.activity.runOnUiThread(BannerRetryTask(this))

@@ -31,16 +31,16 @@ class BootReceiver : BroadcastReceiver() {
         val vpn = AndroidOpenvpnService.instance
         // Skips starting when a service instance exists in any state other than Disconnected.
         if (vpn == null || vpn.getState() == AndroidOpenvpnService.State.Disconnected) {
-            val i = Intent(context, AndroidOpenvpnService::class.java)
-            i.putExtra("country", LocationRepository.getCountry(context))
-            i.action = "CONNECT_VPN_ACTION"
+            val serviceIntent = Intent(context, AndroidOpenvpnService::class.java)
+            serviceIntent.putExtra("country", LocationRepository.getCountry(context))
+            serviceIntent.action = "CONNECT_VPN_ACTION"
             // From API 26 a background start requires startForegroundService. The extra is passed
             // only on this path.
             if (Build.VERSION.SDK_INT >= 26) {
-                i.putExtra("force_show_notification_oreo", true)
-                context.startForegroundService(i)
+                serviceIntent.putExtra("force_show_notification_oreo", true)
+                context.startForegroundService(serviceIntent)
             } else {
-                context.startService(i)
+                context.startService(serviceIntent)
             }
         }
     }

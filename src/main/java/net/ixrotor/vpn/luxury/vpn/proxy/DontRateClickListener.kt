@@ -8,7 +8,7 @@ import android.os.Bundle
  */
 internal class DontRateClickListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val bundle = Bundle()
 
         activity.analytics?.logEvent("vote_loc_dont_rate", bundle)

@@ -12,7 +12,7 @@ class InterstitialChainListener internal constructor(internal val owner: Interst
         owner.adManager.enabled = true
     }
 
-    override fun onAdFailedToLoad(i: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         try {
             Log.i(owner.adManager.tag, "no admob interstitial fill")
             // Posted to the UI thread because the next attempt creates and loads an

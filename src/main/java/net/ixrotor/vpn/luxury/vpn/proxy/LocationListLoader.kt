@@ -10,8 +10,7 @@ internal class LocationListLoader(val activity: MainActivity) : Runnable {
     override fun run() {
         try {
             val action = LocationListAction(this)
-            val list = LocationRepository.loadCountries(activity, action).toList()
-            activity.countryList = list
+            activity.countryList = LocationRepository.loadCountries(activity, action).toList()
             action.invoke()
 
             RegistrationManager.ensureFcmRegistered(activity)

@@ -73,9 +73,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Until the intro is done, the activity hands over to IntroActivity in a fresh task and
         // finishes. The return keeps setContentView and everything after it from running.
         if (!skippedIntro) {
-            val i = Intent(this, IntroActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(i)
+            val introIntent = Intent(this, IntroActivity::class.java)
+            introIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(introIntent)
             finish()
             return
         }

@@ -11,13 +11,13 @@ import com.seldemex.firebase.analytics.FirebaseAnalytics
  */
 internal class RateDialogListener internal constructor(private val analytics: FirebaseAnalytics?, private val editor: SharedPreferences.Editor) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // A null analytics skips the event but still saves the preference.
         analytics?.logEvent("rate_dialog_no_thanks", Bundle())
         // Stores the never state under "rate_state". commit writes it synchronously, before the
         // dialog closes.
         editor.putInt("rate_state", RateManager.RateState.RATE_NEVER.value)
         editor.commit()
-        di.dismiss()
+        dialog.dismiss()
     }
 }

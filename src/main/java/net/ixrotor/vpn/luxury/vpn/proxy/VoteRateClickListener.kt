@@ -11,7 +11,7 @@ import android.os.Bundle
  */
 internal class VoteRateClickListener(private val activity: MainActivity, private val preferences: SharedPreferences) : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
 
         val bundle = Bundle()
