@@ -18,9 +18,9 @@ internal class AlertDialogRunnable internal constructor(val activity: MainActivi
         val ref = Ref.ObjectRef<Function0<Unit>>()
         ref.element = DialogDismissAction(this)
         builder.setMessage(messageRes).setTitle(titleRes)
-                .setPositiveButton("OK", RateDialogCancelCallbackListener(FunctionRunnable(ref)::run))
-                .setOnCancelListener(RateDialogCancelListener(FunctionRunnable(ref)::run))
-                .setOnDismissListener(RateDialogDismissListener(FunctionRunnable(ref)::run))
+                .setPositiveButton("OK", CallbackClickListener(FunctionRunnable(ref)::run))
+                .setOnCancelListener(CallbackCancelListener(FunctionRunnable(ref)::run))
+                .setOnDismissListener(CallbackDismissListener(FunctionRunnable(ref)::run))
         val dlg = builder.create()
         dlg.show()
     }

@@ -2,7 +2,7 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 
 import android.content.DialogInterface
 
-internal class RateDialogDismissListener(private val callback: () -> Unit) :
+internal class CallbackDismissListener(private val callback: () -> Unit) :
         DialogInterface.OnDismissListener {
     /**
      * Called on every close, including button presses and cancels.

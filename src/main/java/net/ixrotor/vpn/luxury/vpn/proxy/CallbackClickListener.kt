@@ -2,7 +2,7 @@ package net.ixrotor.vpn.luxury.vpn.proxy
 
 import android.content.DialogInterface
 
-internal class RateDialogCancelCallbackListener(private val callback: () -> Unit) :
+internal class CallbackClickListener(private val callback: () -> Unit) :
         DialogInterface.OnClickListener {
     /**
      * Runs the callback for any button, since which is ignored.
