@@ -31,7 +31,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         private set
     val apps = ArrayList<AppInfo>()
     private var loaderThread: Thread? = null
-    private val TAG = AppSelectorActivity::class.java.getSimpleName()
+    private val TAG = AppSelectorActivity::class.java.simpleName
     var adapter: AppListAdapter? = null
 
     inner class AppInfo() {
@@ -47,10 +47,8 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // use the toolbar as the action bar
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
-        val ab1 = supportActionBar
-        ab1?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         var clear = false
         // Only the presence of the "clear" extra matters. Its value is never read.
@@ -61,8 +59,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         if (adapter == null) {
             // Set before the loader starts, because getAppLabel and getAppIcon dereference it.
             pm = getPackageManager()
-            val li = InstalledAppsLoader(this, clear)
-            loaderThread = Thread(li)
+            loaderThread = Thread(InstalledAppsLoader(this, clear))
             loaderThread!!.start()
         } else {
             val recycler = findViewById<RecyclerView>(R.id.recycle_view)
@@ -133,8 +130,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
     private fun getAppIcon(packageName: String): Drawable {
         try {
             val packageManager = this.pm
-            val result = packageManager!!.getApplicationIcon(packageName)
-            return result
+            return packageManager!!.getApplicationIcon(packageName)
         } catch (e: PackageManager.NameNotFoundException) {
             return ContextCompat.getDrawable(this, R.drawable.ic_launcher_background)!!
         }
@@ -175,33 +171,33 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
     }
 
     /**
-     * apps is what is shown. filteredApps is the full copy taken at construction and is used to
+     * apps is what is shown. allApps is the full copy taken at construction and is used to
      * rebuild apps on every filter.
      */
     class AppListAdapter : RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
         private val context: Context
         private val apps: ArrayList<AppInfo>
 
-        private val filteredApps = ArrayList<AppInfo>()
+        private val allApps = ArrayList<AppInfo>()
 
         constructor(context: Context, apps: ArrayList<AppInfo>) : super() {
             this.context = context
             this.apps = ArrayList(apps)
             // This is a snapshot taken here. Entries added to apps later are lost on the next
             // filter.
-            filteredApps.addAll(apps)
+            allApps.addAll(apps)
         }
 
         fun filter(text: String) {
             apps.clear()
             // An empty query restores the full snapshot.
             if (text.length == 0) {
-                apps.addAll(filteredApps)
+                apps.addAll(allApps)
             } else {
                 // A case-insensitive substring test on label or package name. For example, "CAL"
                 // matches the label "Calculator".
                 val filtertext = text.toLowerCase()
-                for (app: AppInfo in filteredApps) {
+                for (app: AppInfo in allApps) {
                     if (app.label!!.toLowerCase().contains(filtertext) ||
                             app.packageName?.toLowerCase()?.contains(filtertext) == true) {
                         apps.add(app)
@@ -231,11 +227,11 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
             val container: RelativeLayout
 
             constructor(view: View) : super(view) {
-                this.nameView = view.findViewById<View>(R.id.name) as TextView
-                this.packageView = view.findViewById<View>(R.id.packageName) as TextView
-                this.iconView = view.findViewById<View>(R.id.icon) as ImageView
-                this.checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
-                this.container = view.findViewById<View>(R.id.app_container) as RelativeLayout
+                this.nameView = view.findViewById<TextView>(R.id.name)
+                this.packageView = view.findViewById<TextView>(R.id.packageName)
+                this.iconView = view.findViewById<ImageView>(R.id.icon)
+                this.checkBox = view.findViewById<CheckBox>(R.id.checkbox)
+                this.container = view.findViewById<RelativeLayout>(R.id.app_container)
 
             }
         }
@@ -250,7 +246,7 @@ class AppSelectorActivity : android.support.v7.app.AppCompatActivity() {
         /**
          * View holder creator
          */
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AppViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AppViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.app_selector_entry, viewGroup, false)
             return AppViewHolder(view)
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Waterfall over adTags. The counter holds the index of the last tag tried, so it must be -1
  * before the first attempt.
  */
-class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntRef, private val adTags: MutableList<AdConfig.AdTag>, val spot: String, val activity: Activity, val holder: AdManager.InterstitialHolder, private val testMode: Boolean)
+class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntRef, private val adTags: MutableList<AdConfig.AdTag>, val spot: String, val activity: Activity, val holder: AdManager.InterstitialHolder, private val enabled: Boolean)
     : () -> Unit {
 
     override fun invoke() {
@@ -32,7 +32,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
             // Only admob is requested. fb and unknown networks recurse straight to the next tag.
             when (adTag.network) {
                 "admob" -> {
-                    AdManager.initializeAds(adManager, activity)
+                    adManager.initializeAds(activity)
                     // The ad is created only when the holder is empty, so its ad unit id comes
                     // from the first admob tag that gets here.
                     if (holder.interstitialAd == null) {
@@ -43,7 +43,7 @@ class InterstitialLoader(val adManager: AdManager, private val counter: Ref.IntR
                     // Each attempt gets a fresh listener bound to this tag, so analytics report
                     // its network.
                     holder.interstitialAd!!.adListener = InterstitialAdListener(this, adTag)
-                    var adRequest = AdManager.buildAdRequest(adManager, testMode, adTag.extra)
+                    var adRequest = adManager.buildAdRequest(enabled, adTag.extra)
                     holder.interstitialAd!!.loadAd(adRequest)
                 }
                 "fb" -> {

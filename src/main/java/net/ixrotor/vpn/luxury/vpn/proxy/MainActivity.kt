@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var disconnectDialogShown = false
     private var visible = false
     var countryList: List<String> = listOf("auto")
-    val TAG = MainActivity::class.java!!.getSimpleName()
+    val TAG = MainActivity::class.java.simpleName
     // A Handler created without a Looper binds to the thread constructing the activity, which is
     // the main thread.
     var uiHandler = Handler() // for running tasks in UI thread
@@ -69,13 +69,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             showDisconnectDialog()
         }
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val skipped_intro = prefs.getBoolean("skipped_intro", false)
+        val skippedIntro = prefs.getBoolean("skipped_intro", false)
         // Until the intro is done, the activity hands over to IntroActivity in a fresh task and
         // finishes. The return keeps setContentView and everything after it from running.
-        if (!skipped_intro) {
-            val i = Intent(this, IntroActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(i)
+        if (!skippedIntro) {
+            val introIntent = Intent(this, IntroActivity::class.java)
+            introIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(introIntent)
             finish()
             return
         }
@@ -84,9 +84,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        setContentView(2131492896)
+        setContentView(R.layout.activity_main)
 
-        val vpnButton = findViewById<View>(R.id.btn_Switch) as CircularProgressButton
+        val vpnButton = findViewById<CircularProgressButton>(R.id.btn_Switch)
         vpnButton.setOnClickListener(ConnectClickListener(this))
 
         analytics = FirebaseAnalytics.getInstance(this)
@@ -96,24 +96,24 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // False both when the service is not running (null instance) and when it is in any state
         // other than Connected.
-        val cur_vpn_state = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
+        val connected = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         // The opening interstitial is shown only on a fresh start. It is skipped after recreation
         // (saved state present) and when the activity was opened to disconnect.
         if (!intent.hasExtra("disconnect") && savedInstanceState == null) {
-            adManager.showOpenInterstitial(this, this, cur_vpn_state)
+            adManager.showOpenInterstitial(this, this, connected)
         }
 
-        adManager.showBanner(this, this, findViewById<View>(R.id.adView) as LinearLayout, cur_vpn_state)
+        adManager.showBanner(this, this, findViewById<LinearLayout>(R.id.adView), connected)
 
         val navigationView = findViewById<NavigationView>(R.id.nvView)
         navigationView.setNavigationItemSelectedListener(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        // visible must be true before getCountryCodeTag, which returns early otherwise.
+        // visible must be true before updateTrafficStats, which returns early otherwise.
         visible = true
         registerVpnCallbacks()
 
-        getCountryCodeTag()
+        updateTrafficStats()
         try {
             startServices()
         } catch (e: Exception) {
@@ -153,10 +153,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<DiscreteScrollView>(R.id.picker).setAdapter(CountryFlagAdapter(countryList))
         findViewById<DiscreteScrollView>(R.id.picker).getAdapter().notifyDataSetChanged()
         // Set initial country last shown
-        val prefs = LocationRepository.getCountry(this)
+        val savedCountry = LocationRepository.getCountry(this)
         // A saved country that is missing from the list falls back to position 0. This relies on
         // countryList never being empty; the default holds just "auto".
-        var index = countryList.indexOf(prefs)
+        var index = countryList.indexOf(savedCountry)
         if (index == -1) {
             index = 0
         }
@@ -214,7 +214,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         visible = true
         animating = false
         super.onResume()
-        getCountryCodeTag()
+        updateTrafficStats()
         val connected = AndroidOpenvpnService.instance?.getState() == AndroidOpenvpnService.State.Connected
         if (!intent.hasExtra("disconnect")) {
             // adManager.isEnabled acts as a one-shot skip. When set, this resume shows no interval
@@ -254,16 +254,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // turns the connecting button back.
         if (request == 1 && result == Activity.RESULT_OK) {
             adManager.showInterstitial("connect_interstitial", this, this, false)
-            val i3 = Intent(this@MainActivity, AndroidOpenvpnService::class.java)
-            val countryList = countryList
+            val serviceIntent = Intent(this@MainActivity, AndroidOpenvpnService::class.java)
             val codeIndex = findViewById<DiscreteScrollView>(R.id.picker).getCurrentItem()
             // The picker position indexes countryList, so this list must be the one handed to the
             // adapter in setupPicker. Otherwise the chosen country differs from the shown one, or
             // the index falls outside the list.
-            i3.putExtra("country", countryList[codeIndex])
-            i3.setAction("CONNECT_VPN_ACTION")
+            serviceIntent.putExtra("country", countryList[codeIndex])
+            serviceIntent.setAction("CONNECT_VPN_ACTION")
             callback = MainActivityRefreshCallback(this)
-            startService(i3)
+            startService(serviceIntent)
         } else if (request == 1) {
             showDisconnectedState(true)
         }
@@ -274,7 +273,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // for each new activity instance.
         if (!disconnectDialogShown) {
             val builder = AlertDialog.Builder(this)
-            builder.setTitle(2131755067)
+            builder.setTitle(R.string.disconnect_dialog_title)
             val nativeLayout = LinearLayout(this)
             nativeLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // the native banner is placed inside the dialog's layout
@@ -290,7 +289,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     // Safe to call from any thread: the update is posted to the UI thread. It is a no-op while the
     // activity is paused or the service is not running.
-    fun getCountryCodeTag() {
+    fun updateTrafficStats() {
         if (!visible) {
             return
         }
@@ -313,7 +312,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun dismissRateOverlay(v: View?) {
         RateManager.setRateNever(this)
-        val anim = AnimationUtils.loadAnimation(this, 2130771987)
+        val anim = AnimationUtils.loadAnimation(this, R.anim.super_up)
         anim.setAnimationListener(RatingOverlayAnimationListener(this))
         findViewById<ConstraintLayout>(R.id.rating_overlay).startAnimation(anim)
     }
@@ -339,9 +338,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // The spinner starts before the system permission prompt, so it keeps running while
             // the prompt is shown.
             showConnectingState(true)
-            val i2 = VpnService.prepare(applicationContext)
-            if (i2 != null) {
-                startActivityForResult(i2, 1)
+            val permissionIntent = VpnService.prepare(applicationContext)
+            if (permissionIntent != null) {
+                startActivityForResult(permissionIntent, 1)
             } else {
                 // VpnService.prepare returns null when VPN permission is already granted. In that
                 // case the permission-result path is entered directly with the same request code 1
@@ -358,7 +357,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun showFeedbackDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(2131755074)
+        builder.setTitle(R.string.feedback_title)
         val layout = LinearLayout(this)
         layout.orientation = LinearLayout.VERTICAL
         val emailInput = EditText(this)
@@ -366,7 +365,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         emailInput.imeOptions = EditorInfo.IME_ACTION_NEXT
         layout.addView(emailInput)
         val input = EditText(this)
-        input.setHint(2131755073)
+        input.setHint(R.string.feedback_hint)
         input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         input.setSingleLine(false)
         input.setLines(5)
@@ -376,7 +375,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         layout.addView(input)
         builder.setView(layout)
         builder.setPositiveButton("Send", FeedbackClickListener(this, input, emailInput))
-        builder.setNegativeButton("Cancel", DialogDismissListener2)
+        builder.setNegativeButton("Cancel", DialogDismissListener)
         builder.create().show()
     }
 
@@ -384,8 +383,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         if (!RateManager.isRatedAlready(prefs)) {
             AlertDialog.Builder(this)
-                .setTitle(2131755112)
-                .setMessage(2131755111)
+                .setTitle(R.string.rate_first_title)
+                .setMessage(R.string.rate_first_message)
                 .setPositiveButton("Ok, I'll Rate", VoteRateClickListener(this, prefs))
                 .setNegativeButton("No, thanks!", DontRateClickListener(this))
                 .create().show()
@@ -403,16 +402,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 startActivity(aboutIntent)
             }
             R.id.navigation_item_help -> {
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-support.example/help"))
-                startActivity(i)
+                val helpIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-support.example/help"))
+                startActivity(helpIntent)
             }
             R.id.navigation_item_feedback -> {
                 analytics?.logEvent("feedback_dialog_open", bundle)
                 showFeedbackDialog()
             }
             R.id.navigation_item_settings -> {
-                val i2 = Intent(this, SettingsActivity::class.java)
-                startActivity(i2)
+                val settingsIntent = Intent(this, SettingsActivity::class.java)
+                startActivity(settingsIntent)
             }
             R.id.navigation_item_rate -> {
                 analytics?.logEvent("nav_rate_clicked", bundle)
@@ -425,7 +424,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
 
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
         // Returning false leaves the tapped item unmarked as selected in the NavigationView. The
         // drawer is closed for every item, including unmatched ids.
         return false
@@ -435,7 +434,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<CircularProgressButton>(R.id.btn_Switch).setEnabled(true)
         findViewById<DiscreteScrollView>(R.id.picker).setVisibility(View.VISIBLE)
         findViewById<FrameLayout>(R.id.picker_background).setVisibility(View.VISIBLE)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230891)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_disconnected)
         findViewById<TextView>(R.id.textView_location).setVisibility(View.INVISIBLE)
         findViewById<TextView>(R.id.text_status).text = "Your connection is not protected!"
         findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -447,7 +446,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val isIndeterminate = findViewById<CircularProgressButton>(R.id.btn_Switch).isAnimating()
                 if (isIndeterminate) {
                     findViewById<CircularProgressButton>(R.id.btn_Switch).doneLoadingAnimation(0xffe96b51.toInt(),
-                        drawableToBitmap(this, 2131231188))
+                        drawableToBitmap(this, R.drawable.ic_done_disconnected))
                     // animating stays true until the delayed block clears it about 1050 ms later.
                     // During that time, animated state changes are ignored.
                     animating = true
@@ -486,8 +485,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // every state callback. Example: a 24 px dimension gives a 36 px square icon.
         if (!iconApplied) {
             iconApplied = true
-            val img = AppCompatResources.getDrawable(this, 2131623937)
-            val size = (resources.getDimensionPixelSize(2131165374).toDouble() *
+            val img = AppCompatResources.getDrawable(this, R.mipmap.ic_location)
+            val size = (resources.getDimensionPixelSize(R.dimen.textView_location_font_size).toDouble() *
                     1.5).toInt()
 
             img!!.setBounds(0, 0, size, size)
@@ -495,8 +494,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             findViewById<TextView>(R.id.textView_location).setCompoundDrawables(img, null, null, null)
             RateManager.maybeShowRateDialog(this, analytics)
         }
-        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, 2131231322), null)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230877)
+        findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_status_protected), null)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_connected)
         findViewById<TextView>(R.id.textView_up).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textView_down).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textView_location).visibility = View.VISIBLE
@@ -509,7 +508,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // arriving meanwhile is skipped.
                     animating = true
                     findViewById<CircularProgressButton>(R.id.btn_Switch).doneLoadingAnimation(0xffe96b51.toInt(),
-                        drawableToBitmap(this, 2131231184))
+                        drawableToBitmap(this, R.drawable.ic_done_connected))
                     // Give the animation a bit of time
                     delayHandler.postDelayed(SwitchButtonColorRunner(this), 1050)
                 } else {
@@ -544,7 +543,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<CircularProgressButton>(R.id.btn_Switch).setEnabled(false)
         findViewById<TextView>(R.id.text_status).text = "Disconnecting ..."
         findViewById<TextView>(R.id.text_status).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        findViewById<ImageView>(R.id.connImageView).setImageResource(2131230891)
+        findViewById<ImageView>(R.id.connImageView).setImageResource(R.drawable.conn_disconnected)
         stopVpnInBackground()
         if (animate) {
             val isIndeterminate = findViewById<CircularProgressButton>(R.id.btn_Switch).isAnimating()
@@ -566,7 +565,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         builder.text(str)
         builder.gravity(Gravity.TOP)
         builder.animated(showForever)
-        builder.margin(2131165266)
+        builder.margin(R.dimen.country_tooltip_margin)
         tooltip = builder.build()
         tooltip?.show()
     }
@@ -643,10 +642,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var callback: Callback? = null
             private set
 
-        fun getAdManager(activity: MainActivity): AdManager = activity.adManager
-
-        fun getAnalytics(activity: MainActivity): FirebaseAnalytics? = activity.analytics
-
         fun getTooltip(activity: MainActivity): SimpleTooltip? = activity.tooltip
 
         fun getReflectedField(activity: MainActivity): Field? = activity.reflectedField
@@ -656,10 +651,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         fun isVisible(activity: MainActivity): Boolean = activity.visible
-
-        fun setAnimating(activity: MainActivity, animating: Boolean) {
-            activity.animating = animating
-        }
 
         fun setDisconnectDialogShown(activity: MainActivity, shown: Boolean) {
             activity.disconnectDialogShown = shown

@@ -11,12 +11,12 @@ import android.os.Bundle
  */
 internal class VoteRateClickListener(private val activity: MainActivity, private val preferences: SharedPreferences) : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
 
         val bundle = Bundle()
 
-        MainActivity.getAnalytics(activity)?.logEvent("vote_loc_rated", bundle)
+        activity.analytics?.logEvent("vote_loc_rated", bundle)
 
         val edit = preferences.edit()
 
