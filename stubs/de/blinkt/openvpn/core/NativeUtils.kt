@@ -9,7 +9,7 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 
 class NativeUtils {
-    companion object b {
+    companion object {
         /** This machine's Android ABI name. */
         fun getJNIAPI(): String = when (val arch = System.getProperty("os.arch") ?: "") {
             "amd64", "x86_64" -> "x86_64"
@@ -58,6 +58,6 @@ class NativeUtils {
         }
 
         /** Whether the native library failed to load: the stand-in needs none, so false. */
-        fun a(): Boolean = false
+        fun hasLinkingError(): Boolean = false
     }
 }

@@ -147,7 +147,7 @@ class AndroidOpenvpnService : VpnService() {
         get() {
             // The executable name depends on the ABI reported by the native library. It is copied
             // from assets only if absent, so a stale copy is never replaced.
-            val binaryName = "pie_openvpn." + NativeUtils.b.getJNIAPI()
+            val binaryName = "pie_openvpn." + NativeUtils.getJNIAPI()
 
             val binaryFile = File(filesDir.absolutePath, binaryName)
 
@@ -934,7 +934,7 @@ class AndroidOpenvpnService : VpnService() {
 
             // The descriptor arrived as ancillary data and is this process's own copy, so it is
             // closed after protecting.
-            NativeUtils.b.jniclose(fdInt)
+            NativeUtils.jniclose(fdInt)
 
         } catch (e: Exception) {
             Log.e(logTag, "Could not protect VPN socket" + e.toString())
@@ -1286,7 +1286,7 @@ class AndroidOpenvpnService : VpnService() {
 
 
     private fun excludeLocalInterfaces() {
-        val ifconfig = NativeUtils.b.getIfconfig()
+        val ifconfig = NativeUtils.getIfconfig()
         var i = 0
         // getIfconfig returns a flat list of triples: interface name, IPv4 address, mask. This is
         // why the index advances by 3.

@@ -20,7 +20,7 @@ internal class ConnectTask(val service: AndroidOpenvpnService) : Runnable {
 
         // A true result is reported as a linking error, and the service is torn down before
         // registration or server lookup.
-        if (NativeUtils.b.a()) {
+        if (NativeUtils.hasLinkingError()) {
             Log.e(service.tag, "Linking Error: ${service.applicationInfo.nativeLibraryDir}")
             service.mFirebaseAnalytics?.logEvent("wrong_abi", Bundle())
             MainActivity.instance?.showMessage("Unable to connect!")
